@@ -1,0 +1,54 @@
+package app.livechat.match;
+
+import android.content.Intent;
+
+import c.f.e.r.a_2;
+import c.f.e.r.b_2;
+import c.f.e.r.t;
+
+import com.torlavel.voicetranslation.livechat.actvities.HomeFragment$MatchSection$BlockE$WaitCallback;
+import com.torlavel.voicetranslation.livechat.livechatapprtc.ConnectActivity;
+
+/**
+ * Opens the call screen once the watched record reports that waiting has ended and a partner id is
+ * set.
+ */
+public class MatchFoundListenerE implements t {
+    public final HomeFragment$MatchSection$BlockE$WaitCallback fragment;
+
+    public MatchFoundListenerE(HomeFragment$MatchSection$BlockE$WaitCallback fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDataChange(a_2 dataSnapshot) {
+
+        // Only the exact text "false" ends the wait; any other value is logged as a failure.
+        if(dataSnapshot.a("wait").c().toString().equals("false")){
+            // The partner id is stored on the fragment before the check, so an empty id still
+            // overwrites the old one.
+            fragment.outerBlock.outerSection.homeFragment.reportUserId= dataSnapshot.a("secondUserid").c().toString();
+
+
+            // An empty partner id means no match yet, so no call screen is opened.
+            if((fragment.outerBlock.outerSection.homeFragment.reportUserId).length() >0){
+                fragment.outerBlock. outerSection.homeFragment.hideProgressBar();
+                Intent intent = new Intent(fragment.outerBlock.outerSection.homeFragment.getContext(), ConnectActivity.class);
+                intent.putExtra("userName",dataSnapshot.a("secondUsername").c().toString());
+                intent.putExtra("callid",fragment.outerBlock. outerSection.homeFragment.callid);
+                intent.putExtra("userid",fragment.outerBlock. outerSection.homeFragment.reportUserId);
+                fragment.outerBlock.outerSection.homeFragment.startActivity(intent);
+            }
+
+
+        }else{
+            fragment.outerBlock.outerSection.homeFragment.Log("failed"+dataSnapshot.a("wait").c().toString());
+        }
+
+    }
+
+
+    @Override
+    public void onCancelled(b_2 error) { }
+
+}

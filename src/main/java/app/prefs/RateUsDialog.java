@@ -1,0 +1,144 @@
+package app.prefs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import c.f.b.c.a.o;
+import c.f.b.c.a.w.k;
+import c.f.b.c.k.a.go2;
+import c.f.b.c.k.a.jo2;
+import c.f.b.c.k.a.km2;
+import c.f.b.c.k.a.l5;
+import c.f.b.c.k.a.ll2;
+import c.f.b.c.k.a.rk2;
+import c.f.b.c.k.a.rl2;
+import c.f.b.c.k.a.va;
+import c.f.b.c.k.a.wl2;
+import c.f.b.c.k.a.zk2;
+
+import com.torlavel.voicetranslation.R;
+import com.torlavel.voicetranslation.controller.ApplicationController;
+import com.facebook.login.u;
+
+/**
+ * Rate-us prompt: "yes" stores show_rating = 1 in the "Interpreter" prefs and opens the store
+ * listing; either button also finishes the host activity.
+ */
+public class RateUsDialog extends Dialog implements
+        android.view.View.OnClickListener {
+
+    public k nativeAd;
+    public Activity activity;
+    public Button yesButton, noButton;
+    public ApplicationController app;
+
+    public RateUsDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.rate_us_dialog);
+        // Set before the ad load below, because the ad binder reads its typefaces.
+        app = (ApplicationController) activity.getApplicationContext();
+
+        TextView description = (TextView) findViewById(R.id.txt_dia);
+        TextView headline = (TextView) findViewById(R.id.header);
+        headline.setTypeface(app.headingTypeface);
+        description.setTypeface(app.bodyTypeface);
+        Activity parent = activity;
+        String adUnitId = parent.getResources().getString(R.string.native_id);
+        o.j(parent, "context cannot be null");
+        ll2 adClient = wl2.j.b;
+        va adapterFactory = new va();
+        c.f.b.c.a.d_2 adLoader = null;
+        km2 loaderBuilder = (km2) new rl2(adClient, parent, adUnitId, adapterFactory).b(parent, false);
+        RateUsNativeAdBinder adBinder = new RateUsNativeAdBinder(this);
+        try {
+            // lets the RemoteException handler compile
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.f8(new l5(adBinder));
+        } catch (RemoteException e) {
+            u.d_2.G1("Failed to add google native ad listener", e);
+        }
+        RateUsAdListener adListener = new RateUsAdListener(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.h7(new rk2(adListener));
+        } catch (RemoteException e) {
+            u.d_2.G1("Failed to set AdListener.", e);
+        }
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            // If this fails adLoader stays null and the load call below throws a
+            // NullPointerException.
+            adLoader = new c.f.b.c.a.d_2(parent, loaderBuilder.u8());
+        } catch (RemoteException e) {
+            u.d_2.E1("Failed to build AdLoader.", e);
+        }
+        jo2 requestBuilder = new jo2();
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        go2 adRequest = new go2(requestBuilder);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader.b.a8(zk2.a(adLoader.a, adRequest));
+        } catch (RemoteException e) {
+            u.d_2.E1("Failed to load ad.", e);
+        }
+
+        yesButton = (Button) findViewById(R.id.btn_yes);
+        noButton = (Button) findViewById(R.id.btn_no);
+        yesButton.setOnClickListener(this);
+        noButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.btn_yes:
+                SharedPreferences prefs = activity.getSharedPreferences("Interpreter", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                // Written with commit() before the activity finishes, so the flag is on disk
+                // first.
+                editor.putInt("show_rating", 1);
+                editor.commit();
+
+                //user want to review, so i show him market
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW)
+                        .setData(Uri.parse(c.b.c.a.a_2.u("market://details?id=").append(activity.getPackageName()).toString()));
+                activity.startActivity(goToMarket);
+                activity.finish();
+                break;
+            case R.id.btn_no:
+                dismiss();
+                activity.finish();
+                break;
+
+        }
+        // Runs after either case, so "no" calls dismiss twice; on an already dismissed dialog the
+        // second call does nothing.
+        dismiss();
+    }
+}

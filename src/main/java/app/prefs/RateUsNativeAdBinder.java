@@ -1,0 +1,93 @@
+package app.prefs;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import c.f.b.c.a.w.k;
+import c.f.b.c.k.a.d5;
+
+import com.torlavel.voicetranslation.R;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+/**
+ * Same binding as NativeAdBinder2, but the container is looked up in the rate-us dialog's own view
+ * tree.
+ */
+public class RateUsNativeAdBinder implements k.a_2 {
+    public final RateUsDialog owner;
+
+    public RateUsNativeAdBinder(RateUsDialog binder) {
+        owner = binder;
+    }
+
+    @Override
+    public void d(k ad) {
+        // Keep the loaded ad in the dialog.
+        owner.nativeAd=ad;
+
+        // The dialog's content view must already be set, so ads must load only after
+        // setContentView.
+        FrameLayout frameLayout =
+                (CardView) owner.findViewById(R.id.ad_container);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) owner.getLayoutInflater()
+                .inflate(R.layout.native_ad_layout, null);
+
+        TextView headlineView = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView advertiserView = (TextView) adView.findViewById(R.id.ad_advertizer);
+        TextView bodyView = (TextView) adView.findViewById(R.id.ad_body_text);
+        // Requires owner.app, which onCreate sets before it starts the ad load.
+        headlineView.setTypeface(owner.app.headingTypeface);
+        advertiserView.setTypeface(owner.app.bodyTypeface);
+        bodyView.setTypeface(owner.app.bodyTypeface);
+        adView.setHeadlineView(headlineView);
+        adView.setAdvertiserView(advertiserView);
+        adView.setBodyView(bodyView);
+        adView.setStarRatingView(adView.findViewById(R.id.star_rating));
+        adView.setMediaView((MediaView) adView.findViewById(R.id.media_view));
+        adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.adv_icon));
+        adView.getMediaView().setMediaContent(ad.f());
+        ((TextView) adView.getHeadlineView()).setText(ad.e());
+        if (ad.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getBodyView()).setText(ad.c());
+            adView.getBodyView().setVisibility(View.VISIBLE);
+        }
+        if (ad.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        if (ad.g() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        // the icon is read from the SDK's implementation class
+        d5 adImpl = (d5) ad;
+        if (adImpl.c_4 == null) {
+            adView.getIconView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c_4.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (ad.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            ((Button) adView.getCallToActionView()).setText(ad.d());
+        }
+        adView.setNativeAd(ad);
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
+    }
+}

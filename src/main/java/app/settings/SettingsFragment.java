@@ -1,0 +1,320 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.database.FavouritesDatabase;
+import app.prefs.PrefsStore;
+import c.f.b.c.a.o;
+import c.f.b.c.a.w.k;
+import c.f.b.c.k.a.go2;
+import c.f.b.c.k.a.jo2;
+import c.f.b.c.k.a.km2;
+import c.f.b.c.k.a.l5;
+import c.f.b.c.k.a.ll2;
+import c.f.b.c.k.a.rk2;
+import c.f.b.c.k.a.rl2;
+import c.f.b.c.k.a.va;
+import c.f.b.c.k.a.wl2;
+import c.f.b.c.k.a.zk2;
+
+import com.torlavel.voicetranslation.R;
+import com.torlavel.voicetranslation.controller.ApplicationController;
+import com.facebook.login.u;
+
+/**
+ * Settings screen: toggles the "noti_per" preference behind the microphone switch, clears the
+ * translation history and shows one native ad in the ad container.
+ */
+public class SettingsFragment extends Fragment {
+
+    public PrefsStore prefs;
+    public Switch microphoneSwitch;
+    public View rootView;
+    public k nativeAd;
+    public ApplicationController app;
+
+    // shows a custom alert dialog with a title, a message and a coloured header
+    public final void showDialog(String title, String message, final int color_backround) {
+        View dialog = getActivity().findViewById(android.R.id.content);
+        LayoutInflater inflater_dailog = LayoutInflater.from(this.getContext());
+        View dialogLayout = inflater_dailog.inflate(R.layout.my_dialog, (ViewGroup) dialog, false);
+
+        TextView dialog_title = (TextView) dialogLayout.findViewById(R.id.dialog_title);
+        RelativeLayout backround = (RelativeLayout) dialogLayout.findViewById(R.id.dailog_lay_color);
+        TextView dialog_description = (TextView) dialogLayout.findViewById(R.id.dialog_description);
+        dialog_title.setText(title);
+        backround.setBackgroundColor(color_backround);
+        dialog_description.setText(message);
+        b.b.k.h_2.a_2 alertDialogBuilder = new b.b.k.h_2.a_2(getActivity());
+
+        // The custom layout replaces the builder's content; the third builder flag is set to false
+        // before the dialog is built, so it must stay ahead of a().
+        alertDialogBuilder.a.t = dialogLayout;
+        alertDialogBuilder.a.s = 0;
+        alertDialogBuilder.a.u = false;
+        final b.b.k.h_2 alertDialog = alertDialogBuilder.a();
+        alertDialog.show();
+        dialogLayout.findViewById(R.id.buttonOk).setOnClickListener((v) -> alertDialog.dismiss());
+
+
+    }
+
+    public SettingsFragment() {
+        // Required default constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_setting, container, false);
+
+
+        microphoneSwitch = (Switch) rootView.findViewById(R.id.microphone);
+
+
+        // Sync the switch with the stored preference before any listener is attached, so the first
+        // frame shows the saved state.
+        updateSwitchState();
+
+
+        // Must be assigned before an ad can load, because the ad binder reads the typefaces from
+        // this controller.
+        app = (ApplicationController) getActivity().getApplicationContext();
+
+
+        Context context = getActivity();
+        String adUnitId = getString(R.string.native_id);
+        o.j(context, "context cannot be null");
+        ll2 adClient = wl2.j.b;
+        va adapterFactory = new va();
+        // Stays null if the loader cannot be built, and the load call below then throws a
+        // NullPointerException instead of a RemoteException.
+        c.f.b.c.a.d_2 adLoader = null;
+        km2 loaderBuilder = (km2) new rl2(adClient, context, adUnitId, adapterFactory).b(context, false);
+        NativeAdBinder2 adBinder = new NativeAdBinder2(this);
+        try {
+            // lets the RemoteException handler compile
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.f8(new l5(adBinder));
+        } catch (RemoteException e) {
+            u.d_2.G1("Failed to add google native ad listener", e);
+        }
+        AdListenerAdapter adListener = new AdListenerAdapter(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            loaderBuilder.h7(new rk2(adListener));
+        } catch (RemoteException e) {
+            u.d_2.G1("Failed to set AdListener.", e);
+        }
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader = new c.f.b.c.a.d_2(context, loaderBuilder.u8());
+        } catch (RemoteException e) {
+            u.d_2.E1("Failed to build AdLoader.", e);
+        }
+        jo2 requestBuilder = new jo2();
+        // Test device id added to the request builder's device set before the request is built
+        // from it.
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        go2 adRequest = new go2(requestBuilder);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader.b.a8(zk2.a(adLoader.a, adRequest));
+        } catch (RemoteException e) {
+            u.d_2.E1("Failed to load ad.", e);
+        }
+
+
+        microphoneSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // On API 23 and above the toggle needs the draw-over-other-apps permission;
+                // without it the switch is forced off and the system settings screen opens with
+                // request code 2511.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (!Settings.canDrawOverlays(getActivity())) {
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + "com.torlavel.voicetranslation"));
+                        startActivityForResult(intent, 2511);
+                        microphoneSwitch.setChecked(false);
+
+
+                    } else {
+
+                        // Flip the stored value and mirror it on the switch; updateSwitchState
+                        // below then re-reads the preference so the view and the store agree.
+                        if (!prefs.isNotificationsEnabled()) {
+                            microphoneSwitch.setChecked(true);
+                            prefs.setNotificationsEnabled(true);
+                        } else {
+                            microphoneSwitch.setChecked(false);
+                            prefs.setNotificationsEnabled(false);
+
+                        }
+
+                        updateSwitchState();
+                        a.a.b.a.a_2.E0();
+
+
+                    }
+
+                } else {
+                    if (!prefs.isNotificationsEnabled()) {
+                        microphoneSwitch.setChecked(true);
+                        prefs.setNotificationsEnabled(true);
+
+
+                    } else {
+                        microphoneSwitch.setChecked(false);
+                        prefs.setNotificationsEnabled(false);
+
+                    }
+
+                    updateSwitchState();
+
+                }
+
+
+            }
+        });
+
+
+
+        // Deletes every row in History.db if there is any and reports which case happened; the
+        // database is closed only on the delete branch.
+        rootView.findViewById(R.id.image_delete_history).setOnClickListener((v) -> {
+
+            String deliete_histy = "Translation history deleted from your device. ";
+            String message_history = " No Translation history Found from your device.";
+            String title = "";
+            int color = 0;
+            FavouritesDatabase fv = new FavouritesDatabase(getContext(), "History.db");
+
+
+            if (fv.getAllRecords().size() > 0) {
+                fv.deleteAllRecords();
+                fv.close();
+
+                title = getString(R.string.action_clear_history);
+                color = getActivity().getResources().getColor(R.color.red);
+                showDialog(title, deliete_histy, color);
+            } else {
+                title = getString(R.string.no_history);
+                color = getActivity().getResources().getColor(R.color.colorPrimary);
+                showDialog(title, message_history, color);
+            }
+
+            a.a.b.a.a_2.E0();
+        });
+
+
+        return rootView;
+    }
+
+    /**
+     * Sets the switch from the stored preference; prefs and microphoneSwitch must both be
+     * initialised first.
+     */
+    public final void updateSwitchState() {
+        if (prefs.isNotificationsEnabled())
+            microphoneSwitch.setChecked(true);
+        else
+            microphoneSwitch.setChecked(false);
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        Log.e("www", "hkfff =" + false);
+
+
+        // Handles the return from the overlay permission screen; the result code is only logged,
+        // and the switch is not changed here.
+        if (requestCode == 2511) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                Log.e("www", "hk =" + false);
+            }
+
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Settings.canDrawOverlays(getActivity())) {
+
+                    Log.e("hool", "hk =" + false);
+
+
+                }
+            }
+
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Menu items are cleared in onCreateOptionsMenu, so the toolbar shows no options on this
+        // screen.
+        setHasOptionsMenu(true);
+        // prefs is created here, before onCreateView, which reads it through updateSwitchState.
+        prefs = new PrefsStore(getContext());
+
+
+        // Assumes the hosting activity's layout has a txt_toolbar_title view; otherwise this line
+        // throws.
+        TextView txt_title = (TextView) getActivity().findViewById(R.id.txt_toolbar_title);
+        txt_title.setText(getString(R.string.settings));
+
+
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        //remove menu items
+        menu.clear();
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // The native ad is only set once a load succeeds, so it may still be null here.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+
+    }
+}

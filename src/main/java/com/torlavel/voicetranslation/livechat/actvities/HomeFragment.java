@@ -1,0 +1,1521 @@
+package com.torlavel.voicetranslation.livechat.actvities;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import b.b.k.h_2;
+
+import app.ads.AdController;
+import app.prefs.CallState;
+import app.prefs.PrefsStore;
+import app.livechat.match.MatchFoundListenerA;
+import app.livechat.match.MatchFoundListenerB;
+import app.livechat.match.MatchFoundListenerC;
+import app.livechat.match.MatchFoundListenerD;
+import app.livechat.match.MatchFoundListenerE;
+import app.livechat.match.MatchFoundListenerF;
+import c.f.b.c.a.m;
+import c.f.b.c.a.o;
+import c.f.b.c.a.w.k;
+import c.f.b.c.k.a.d5;
+import c.f.b.c.k.a.go2;
+import c.f.b.c.k.a.jo2;
+import c.f.b.c.k.a.km2;
+import c.f.b.c.k.a.l5;
+import c.f.b.c.k.a.ll2;
+import c.f.b.c.k.a.rk2;
+import c.f.b.c.k.a.rl2;
+import c.f.b.c.k.a.va;
+import c.f.b.c.k.a.wl2;
+import c.f.b.c.k.a.zk2;
+import c.f.b.c.p.f0;
+import c.f.e.r.a_2;
+import c.f.e.r.b_2;
+import c.f.e.r.i;
+import c.f.e.r.n;
+import c.f.e.r.t;
+import c.f.e.r.x.r0;
+
+import com.torlavel.voicetranslation.R;
+import com.torlavel.voicetranslation.controller.ApplicationController;
+import com.torlavel.voicetranslation.livechat.livechatapprtc.ConnectActivity;
+import com.torlavel.voicetranslation.livechat.modelforlivetalk.CallerData;
+import com.torlavel.voicetranslation.livechat.modelforlivetalk.Users;
+import com.facebook.login.u;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.skydoves.elasticviews.ElasticButton;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class HomeFragment extends Fragment {
+    public View root;
+    public String interest, userName, email;
+    public String gender, temp;
+    public EditText edtxtUserName, edtxtAge;
+    public RadioGroup radioGroubInterest;
+    public MaterialSpinner dropDownGender, dropDownInterest;
+    public RadioGroup radioGroubGender;
+    public ElasticButton btnCall, btnSubmit;
+    public RelativeLayout mainBackRelative;
+    public Handler handler, handlerAnimated;
+    public Runnable runnable, runnableAnimated;
+    public PrefsStore prefrence;
+    public int reports, warnings;
+    public int voilationReports, voilationWarnings;
+    public static Button changeLayputBtn;
+    public i mFirebaseInstance;
+    public c.f.e.r.f_2 mFirebaseDatabase;
+    public RelativeLayout progressbar, relAnimTest, relRegisterForm;
+    public String callid, strtext, userId, trimEmail;
+    public String reportUserId = "null";
+    public static ImageView ivCancel;
+    public final int REQUEST_PERMISSION_CODE = 1000;
+    public TextView tvAnimatedWait;
+    public k nativeAd;
+    public ScrollView nativeContainer;
+    public AlarmManager amDay;
+    public boolean profileCreated = false;
+    public ApplicationController applicationController;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (container != null)
+            container.removeAllViews();
+
+        root = inflater.inflate(R.layout.fragment_home, container, false);
+        init(root);
+        if (prefrence.prefs.getBoolean("profile_ created", false)) {
+            initNativeAd();
+            nativeContainer.setVisibility(View.VISIBLE);
+            profileCreated = true;
+            relRegisterForm.setVisibility(View.GONE);
+            btnCall.setVisibility(View.VISIBLE);
+        }
+
+        if (!isNetworkConnected()) {
+            Toast.makeText(getContext(), "No Internet Connection !", Toast.LENGTH_SHORT).show();
+        } else {
+            if (prefrence.prefs.getBoolean("profile_ created", false)) {
+                fetchUserData();
+            }
+        }
+
+
+
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+
+    private void init(View view) {
+        applicationController = (ApplicationController) getActivity().getApplicationContext();
+        nativeContainer = view.findViewById(R.id.native_container);
+        CallState.setScreen(getActivity(), "Live Talk Screen");
+        changeLayputBtn = view.findViewById(R.id.btn_layout_change);
+        tvAnimatedWait = view.findViewById(R.id.tv_animated_wait);
+        edtxtAge = view.findViewById(R.id.edtxt_age);
+        dropDownGender = view.findViewById(R.id.spinner_gender);
+        dropDownInterest = view.findViewById(R.id.spinner_interest);
+        relAnimTest = view.findViewById(R.id.rel_animation);
+        handler = new Handler();
+        mainBackRelative = view.findViewById(R.id.hf_relative);
+        btnCall = view.findViewById(R.id.btn_call);
+        blink();
+        relRegisterForm = view.findViewById(R.id.rel_register_form);
+        progressbar = view.findViewById(R.id.progress_parent_relative_layout);
+        prefrence = new PrefsStore(getContext());
+        edtxtUserName = view.findViewById(R.id.edtxt_username);
+        btnSubmit = view.findViewById(R.id.btn_submit);
+        ivCancel = view.findViewById(R.id.iv_cancel_call);
+
+        strtext = getActivity().getIntent().getStringExtra("user");
+        email = prefrence.getEmail();
+        userId = getActivity().getIntent().getStringExtra("userId");
+        edtxtUserName.setText(strtext);
+
+
+        view.findViewById(R.id.rating_bar_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getContext(), RatingActivity.class));
+            }
+        });
+
+        mFirebaseInstance = i.b();
+        mFirebaseDatabase = mFirebaseInstance.c("Credentials");
+
+        String[] genders = {"Select Gender", "Male", "Female"};
+        String[] interests = {"Select Interest", "Male", "Female", "Both"};
+
+        dropDownGender.setItems(genders);
+        dropDownGender.setOnItemSelectedListener(new MaterialSpinner.b_2() {
+            @Override
+            public void a(MaterialSpinner view, int position, long id, Object item) {
+                String str = (String) item;
+            }
+        });
+
+        dropDownInterest.setItems(interests);
+        dropDownInterest.setOnItemSelectedListener(new MaterialSpinner.b_2() {
+            @Override
+            public void a(MaterialSpinner view, int position, long id, Object item) {
+                String str = (String) item;
+
+            }
+        });
+
+        ivCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mFirebaseDatabase = mFirebaseInstance.c("Calls");
+                f0<Void> cancelTask = (f0<Void>) mFirebaseDatabase.e(gender).e("Interest" + interest).e("wait").g(Boolean.FALSE);
+                cancelTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                    @Override
+                    public void b(Object o) {
+                        CallState.searching = false;
+                        hideProgressBar();
+                        handlerAnimated.removeCallbacks(runnableAnimated);
+                        tvAnimatedWait.setVisibility(View.GONE);
+                    }
+                });
+            }
+        });
+
+        changeLayputBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                nativeContainer.setVisibility(View.GONE);
+                relRegisterForm.setVisibility(View.VISIBLE);
+                dropDownInterest.setVisibility(View.VISIBLE);
+                btnCall.setVisibility(View.GONE);
+
+                if (prefrence.prefs.getString("gender", "").equals("Male")) {
+                    dropDownGender.setSelectedIndex(1);
+
+                } else {
+                    dropDownGender.setSelectedIndex(2);
+                }
+                if (prefrence.getInterest().equals("Male")) {
+                    dropDownInterest.setSelectedIndex(1);
+
+                } else if (prefrence.getInterest().equals("Female")) {
+                    dropDownInterest.setSelectedIndex(2);
+
+                } else {
+                    dropDownInterest.setSelectedIndex(3);
+                }
+
+                edtxtUserName.setText(prefrence.prefs.getString("username", ""));
+                edtxtAge.setText(prefrence.prefs.getInt("age", 18) + "");
+            }
+        });
+
+        btnCall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (prefrence.prefs.getBoolean("policyagree", false)) {
+                    if (!CallState.suspended) {
+                        if (!checkPermissionFromDevice())
+                            requestPermissions();
+                        else if (isNetworkConnected()) {
+                            if (CallState.searching) {
+                                Toast.makeText(getContext(), "Already Waiting For User!", Toast.LENGTH_SHORT).show();
+                            } else {
+                                HomeActivityLiveChat.miProfile.setVisible(false);
+                                CallState.searching = true;
+                                showProgressBar();
+                                startWaitingAnimationText();
+                                trimEmail = email.replace("@gmail.com", "");
+                                trimEmail = trimEmail.replace(".", "");
+                                callid = trimEmail + getrandomId();
+                                Log(callid);
+                                if (interest == null) {
+                                    refreshData();
+                                }
+
+                                if (interest.equals("Male") && gender.equals("Male")) {
+                                    Log("male&&male");
+                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
+                                    mFirebaseDatabase.e("Male").b(new t() {
+                                        @Override
+                                        public void onDataChange(a_2 snapshot) {
+                                            if (snapshot != null) {
+                                                if (snapshot.a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestMale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestMale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else {
+                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestMale").g(getCallerData());
+                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            CallState.waiting = true;
+                                                            CallState.matched = false;
+                                                            n waitRef = mFirebaseDatabase.e("Male").e("InterestMale");
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerA(this), waitRef.c()));
+                                                        }
+                                                    });
+                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(b_2 error) {
+
+                                        }
+                                    });
+
+                                } else if (interest.equals("Male") && gender.equals("Female")) {
+                                    Log("male&&Female");
+                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
+                                    mFirebaseDatabase.e("Male").b(new t() {
+                                        @Override
+                                        public void onDataChange(a_2 snapshot) {
+                                            if (snapshot != null) {
+                                                if (snapshot.a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestFemale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestFemale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else {
+                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestMale").g(getCallerData());
+                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            CallState.waiting = true;
+                                                            CallState.matched = false;
+                                                            n waitRef = mFirebaseDatabase.e("Female").e("InterestMale");
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerB(this), waitRef.c()));
+                                                        }
+                                                    });
+                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(b_2 error) {
+
+                                        }
+                                    });
+
+                                } else if (interest.equals("Both") && gender.equals("Female")) {
+                                    Log("both&&Female");
+                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
+                                    mFirebaseDatabase.b(new t() {
+                                        @Override
+                                        public void onDataChange(a_2 snapshot) {
+                                            if (snapshot != null) {
+                                                if (snapshot.a("Female").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Female").a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("Female").a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Female").a("InterestFemale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestFemale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+                                                } else if (snapshot.a("Male").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Male").a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("Male").a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Male").a("InterestFemale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestFemale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else {
+                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").g(getCallerData());
+                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            CallState.waiting = true;
+                                                            CallState.matched = false;
+                                                            n waitRef = mFirebaseDatabase.e("Female").e("InterestBoth");
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerC(this), waitRef.c()));
+                                                        }
+                                                    });
+                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+                                                            Toast.makeText(getContext(), "Some thing went wrong!", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(b_2 error) {
+
+                                        }
+                                    });
+
+                                }
+
+                                if (interest.equals("Female") && gender.equals("Male")) {
+                                    Log("Female&&male");
+                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
+                                    mFirebaseDatabase.e("Female").b(new t() {
+                                        @Override
+                                        public void onDataChange(a_2 snapshot) {
+                                            if (snapshot != null) {
+                                                if (snapshot.a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestMale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestMale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else {
+                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").g(getCallerData());
+                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            CallState.waiting = true;
+                                                            CallState.matched = false;
+                                                            n waitRef = mFirebaseDatabase.e("Male").e("InterestFemale");
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerD(this), waitRef.c()));
+                                                        }
+                                                    });
+                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(b_2 error) {
+
+                                        }
+                                    });
+
+                                } else if (interest.equals("Female") && gender.equals("Female")) {
+                                    Log("Female&&Female");
+                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
+                                    mFirebaseDatabase.e("Female").b(new t() {
+                                        @Override
+                                        public void onDataChange(a_2 snapshot) {
+                                            if (snapshot != null) {
+                                                if (snapshot.a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestFemale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestFemale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else {
+                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").g(getCallerData());
+                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            CallState.waiting = true;
+                                                            CallState.matched = false;
+                                                            n waitRef = mFirebaseDatabase.e("Female").e("InterestFemale");
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerE(this), waitRef.c()));
+                                                        }
+                                                    });
+                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(b_2 error) {
+
+                                        }
+                                    });
+
+                                }
+                                if (interest.equals("Both") && gender.equals("Male")) {
+                                    Log("both&&male");
+                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
+                                    mFirebaseDatabase.b(new t() {
+                                        @Override
+                                        public void onDataChange(a_2 snapshot) {
+                                            if (snapshot != null) {
+                                                if (snapshot.a("Male").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Male").a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("Male").a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Male").a("InterestMale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestMale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("Female").a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Female").a("InterestMale").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestMale").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else if (snapshot.a("Female").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                    progressbar.setVisibility(View.GONE);
+                                                    ivCancel.setVisibility(View.GONE);
+                                                    Map<String, Object> updates = new HashMap<>();
+                                                    updates.put("secondUserid", trimEmail);
+                                                    updates.put("wait", false);
+                                                    updates.put("secondUsername", userName);
+                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            reportUserId = snapshot.a("Female").a("InterestBoth").a("firstUserid").c().toString();
+                                                            Intent intent = new Intent(getContext(), ConnectActivity.class);
+                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestBoth").a("callid").c().toString());
+                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("userid", reportUserId);
+                                                            CallState.waiting = false;
+                                                            CallState.matched = true;
+                                                            startActivity(intent);
+                                                        }
+                                                    });
+                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+
+                                                } else {
+                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").g(getCallerData());
+                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                        @Override
+                                                        public void b(Object o) {
+                                                            CallState.waiting = true;
+                                                            CallState.matched = false;
+                                                            n waitRef = mFirebaseDatabase.e("Male").e("InterestBoth");
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerF(this), waitRef.c()));
+                                                        }
+                                                    });
+                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                        @Override
+                                                        public void c(Exception e) {
+
+                                                        }
+                                                    });
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onCancelled(b_2 error) {
+
+                                        }
+                                    });
+
+                                }
+
+                            }
+
+                        } else {
+                            Toast.makeText(getContext(), "No Internet Connection!", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        showSuspendedDialog();
+                        Toast.makeText(getContext(), "Account Suspended!", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    showPrivacyDialog();
+                }
+
+            }
+        });
+
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isNetworkConnected()) {
+                    int g = dropDownGender.getSelectedIndex();
+                    int i = dropDownInterest.getSelectedIndex();
+                    if (g == 0) {
+                        Toast.makeText(getContext(), "Please Select Gender!", Toast.LENGTH_SHORT).show();
+                    } else if (profileCreated && i == 0) {
+                        Toast.makeText(getContext(), "Please Select Interest!", Toast.LENGTH_SHORT).show();
+                    } else if (email != null && edtxtUserName.getText().length() < 2) {
+                        Toast.makeText(getContext(), "Username too short!", Toast.LENGTH_SHORT).show();
+                    } else if (edtxtAge.getText().toString().matches("")) {
+                        Toast.makeText(getContext(), "Please enter your age", Toast.LENGTH_SHORT).show();
+                    } else {
+                        if (Integer.parseInt(edtxtAge.getText().toString()) >= 18) {
+                            prefrence.editor.putInt("age", Integer.parseInt(edtxtAge.getText().toString()));
+                            prefrence.editor.commit();
+                            if (profileCreated) {
+                                createUser(g, i);
+                            } else {
+                                // a new profile starts with interest "Both"
+                                createUser(g, 3);
+                                profileCreated = true;
+                            }
+                        } else {
+                            Toast.makeText(getContext(), "Minimum age requirement is 18", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } else {
+                    Toast.makeText(getContext(), "No Internet Connection!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private void getReportUserData() {
+
+        mFirebaseInstance = i.b();
+        mFirebaseDatabase = mFirebaseInstance.c("Credentials");
+
+        showProgressBar();
+        mFirebaseDatabase.e(reportUserId).b(new t() {
+            @Override
+            public void onDataChange(a_2 snapshot) {
+                if (snapshot != null) {
+                    voilationWarnings = Integer.parseInt(snapshot.a("warnings").c().toString()) + 1;
+                    voilationReports = Integer.parseInt(snapshot.a("reports").c().toString()) + 1;
+
+                    f0<Void> warningTask = (f0<Void>) mFirebaseDatabase.e(reportUserId).e("warnings").g(voilationWarnings);
+                    warningTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                        @Override
+                        public void b(Object o) {
+                            progressbar.setVisibility(View.GONE);
+                            prefrence.editor.putInt("warning", voilationWarnings);
+                            prefrence.editor.commit();
+                            showReportDialog();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onCancelled(b_2 error) {
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        hideProgressBar();
+        if (CallState.searching) {
+            CallState.searching = false;
+        }
+        if (CallState.reportPending) {
+            CallState.reportPending = false;
+            getReportUserData();
+        } else if (CallState.warningPending) {
+            CallState.warningPending = false;
+            AdController.getInstance(getContext()).showAd();
+        }
+
+        Log("reported user is" + reportUserId);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (CallState.searching) {
+            ivCancel.performClick();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
+
+    public void Log(String msg) {
+        Log.e("HomeFragment", "" + msg);
+    }
+
+    private void initNativeAd() {
+        Context context = getActivity();
+        String adUnitId = getString(R.string.native_id);
+        o.j(context, "context cannot be null");
+        ll2 ll2 = wl2.j.b;
+        va va = new va();
+        km2 novon = (km2) new rl2(ll2, context, adUnitId, va).b(context, false);
+        k.a_2 listener = new k.a_2() {
+            @Override
+            public void d(k k) {
+                nativeAd = k;
+                if (nativeAd != null) {
+                    CardView frameLayout = root.findViewById(R.id.ad_container);
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_layout, null);
+                    populateNativeAd(k, adView);
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(adView);
+                }
+            }
+        };
+
+        try {
+            novon.f8(new l5(listener));
+        } catch (RemoteException e) {
+            u.d_2.G1("Failed to add google native ad listener", e);
+        }
+
+        c.f.b.c.a.c_2 build = new c.f.b.c.a.c_2() {
+            @Override
+            public void s(m var) {
+            }
+
+            @Override
+            public void q(int var) {
+
+            }
+        };
+
+        try {
+            novon.h7(new rk2(build));
+        } catch (RemoteException e) {
+            u.d_2.G1("Failed to set AdListener.", e);
+        }
+
+        c.f.b.c.a.d_2 adLoader = null;
+        try {
+            adLoader = new c.f.b.c.a.d_2(context, novon.u8());
+        } catch (RemoteException e) {
+            u.d_2.E1("Failed to build AdLoader.", e);
+        }
+
+        jo2 builder = new jo2();
+        builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+
+        go2 request = new go2(builder);
+
+        try {
+            adLoader.b.a8(zk2.a(adLoader.a, request));
+        } catch (RemoteException e) {
+            u.d_2.E1("Failed to load ad.", e);
+        }
+    }
+
+    private void populateNativeAd(k nativeAd, UnifiedNativeAdView adView) {
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView advertiser = adView.findViewById(R.id.ad_advertizer);
+        TextView description = adView.findViewById(R.id.ad_body_text);
+        headline.setTypeface(applicationController.titleTypeface);
+        advertiser.setTypeface(applicationController.bodyTypeface);
+        description.setTypeface(applicationController.bodyTypeface);
+        adView.setHeadlineView(headline);
+        adView.setAdvertiserView(advertiser);
+        adView.setBodyView(description);
+        adView.setStarRatingView(adView.findViewById(R.id.star_rating));
+        adView.setMediaView((MediaView) adView.findViewById(R.id.media_view));
+        adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.adv_icon));
+        ((MediaView) adView.getMediaView()).setMediaContent(nativeAd.f());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            adView.getBodyView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (((d5) nativeAd).c_4 == null) {
+            adView.getIconView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(((d5) nativeAd).c_4.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        adView.setNativeAd(nativeAd);
+    }
+
+    private void createUser(int g, int i) {
+        showProgressBar();
+        Users user = new Users();
+        user.setUserName(edtxtUserName.getText() + "");
+        if (g == 1) {
+            user.setGender("Male");
+            prefrence.editor.putString("gender", "Male");
+            prefrence.editor.commit();
+        } else {
+            user.setGender("Female");
+            prefrence.editor.putString("gender", "Female");
+            prefrence.editor.commit();
+        }
+
+        if (i == 1) {
+            user.setInterest("Male");
+            prefrence.editor.putString("interest", "Male");
+            prefrence.editor.commit();
+        } else if (i == 2) {
+            user.setInterest("Female");
+            prefrence.editor.putString("interest", "Female");
+            prefrence.editor.commit();
+        } else {
+            user.setInterest("Both");
+            prefrence.editor.putString("interest", "Both");
+            prefrence.editor.commit();
+        }
+
+        user.setReports(prefrence.prefs.getInt("report", 0));
+        user.setWarnings(prefrence.prefs.getInt("warning", 0));
+        user.setEmoji("nothing");
+
+        prefrence.editor.putString("username", edtxtUserName.getText() + "");
+        prefrence.editor.commit();
+        String trimEmail = email.replace("@gmail.com", "");
+        trimEmail = trimEmail.replace(".", "");
+        Log(trimEmail);
+        this.mFirebaseDatabase = this.mFirebaseInstance.c("Credentials");
+        f0<Void> saveTask = (f0<Void>) this.mFirebaseDatabase.e(trimEmail).g(user);
+        saveTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+            @Override
+            public void b(Object o) {
+                nativeContainer.setVisibility(View.VISIBLE);
+                relRegisterForm.setVisibility(View.GONE);
+                btnCall.setVisibility(View.VISIBLE);
+                prefrence.editor.putBoolean("profile_ created", true);
+                prefrence.editor.commit();
+                progressbar.setVisibility(View.GONE);
+                AdController.getInstance(getContext()).showAd();
+                refreshData();
+                if (nativeAd == null) {
+                    initNativeAd();
+                }
+            }
+        });
+        saveTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+            @Override
+            public void c(Exception e) {
+                Toast.makeText(getContext(), "Failed Please Try Again !", Toast.LENGTH_SHORT).show();
+                progressbar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private void refreshData() {
+        userName = prefrence.prefs.getString("username", "");
+        gender = prefrence.prefs.getString("gender", "");
+        interest = prefrence.getInterest();
+    }
+
+    private boolean checkPermissionFromDevice() {
+        int write_external_storage_result = b.i.f.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int record_audio_result = b.i.f.a_2.a(getContext(), Manifest.permission.RECORD_AUDIO);
+        int camera_result = b.i.f.a_2.a(getContext(), Manifest.permission.CAMERA);
+        return write_external_storage_result == PackageManager.PERMISSION_GRANTED &&
+                camera_result == PackageManager.PERMISSION_GRANTED &&
+                record_audio_result == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void autoCall() {
+        runnable = new Runnable() {
+            public void run() {
+                if (!checkPermissionFromDevice()) {
+                    autoCall();
+                } else {
+                    handler.removeCallbacks(runnable);
+                    HomeFragment.this.btnCall.performClick();
+                }
+            }
+        };
+        handler.postDelayed(runnable, 500);
+    }
+
+    private void blink() {
+        Animation anim = new AlphaAnimation(0.0f, 1.0f);
+        anim.setDuration(2000); //You can manage the blinking time with this parameter
+        anim.setStartOffset(2);
+        anim.setRepeatMode(Animation.REVERSE);
+        anim.setRepeatCount(Animation.INFINITE);
+        btnCall.startAnimation(anim);
+    }
+
+    private Object getCallerData() {
+        CallerData callerData = new CallerData();
+        callerData.setFirstUserid(trimEmail);
+        callerData.setWait("true");
+        callerData.setCallid(callid);
+        callerData.setFirstUsername(userName);
+        callerData.setSecondUsername("");
+        callerData.setSecondUserid("");
+
+        return callerData;
+    }
+
+
+    private void fetchUserData() {
+        temp = prefrence.getEmail();
+        temp = temp.replace("@gmail.com", "");
+        temp = temp.replace(".", "");
+        Log("fetchdata is called" + temp);
+        showProgressBar();
+        mFirebaseDatabase.e(temp).b(new t() {
+            @Override
+            public void onDataChange(a_2 dataSnapshot) {
+                if (dataSnapshot != null) {
+                    try {
+                        Users users = c.f.e.r.x.y0.n.a_2.b(dataSnapshot.a.d.getValue(), Users.class);
+                        userName = users.getUserName();
+                        gender = users.getGender();
+                        interest = users.getInterest();
+                        warnings = users.getWarnings();
+                        reports = users.getReports();
+                        Log("newreports" + reports);
+                        Log("newreports" + warnings);
+
+                        if (reports == 10 || warnings == 5) {
+                            CallState.suspended = true;
+                            showSuspendedDialog();
+                        } else if (reports > 0 || warnings > 0) {
+                            if (!prefrence.prefs.getBoolean("dontshowagain", false)) {
+                                showWarningDialog();
+                            }
+                        }
+
+                        progressbar.setVisibility(View.GONE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else {
+                    Log("dataSnapshot is null");
+                }
+            }
+
+            @Override
+            public void onCancelled(b_2 databaseError) {
+                Log("database error" + databaseError.b);
+            }
+        });
+    }
+
+    private void requestPermissions() {
+        b.i.e.a_2.n(getActivity(), new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION
+        }, REQUEST_PERMISSION_CODE);
+    }
+
+    private void showProgressBar() {
+        if (progressbar.getVisibility() == View.GONE)
+            progressbar.setVisibility(View.VISIBLE);
+    }
+
+    private String getrandomId() {
+        SecureRandom random = new SecureRandom();
+        return "" + (random.nextInt(Integer.MAX_VALUE - 20) + 20);
+    }
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager activeNetwork;
+        activeNetwork = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return activeNetwork.getActiveNetworkInfo() != null && activeNetwork.getActiveNetworkInfo().isConnected();
+    }
+
+    public final void hideProgressBar() {
+        if (progressbar.getVisibility() == View.VISIBLE)
+            progressbar.setVisibility(View.GONE);
+
+        MenuItem miProfile = HomeActivityLiveChat.miProfile;
+        if (miProfile != null) {
+            miProfile.setVisible(true);
+        }
+
+        if (handlerAnimated != null) {
+            handlerAnimated.removeCallbacks(runnableAnimated);
+            tvAnimatedWait.setVisibility(View.GONE);
+        }
+
+        if (ivCancel.getVisibility() == View.VISIBLE) {
+            ivCancel.setVisibility(View.GONE);
+        }
+    }
+
+    private void startWaitingAnimationText() {
+        tvAnimatedWait.setVisibility(View.VISIBLE);
+        chnageText();
+    }
+
+    private void chnageText() {
+
+        handlerAnimated = new Handler();
+
+        runnableAnimated = new Runnable() {
+            public void run() {
+                if (tvAnimatedWait.getText().equals("Connecting to other users !")) {
+                    fadeIn();
+                    tvAnimatedWait.setText("Waiting for user !");
+
+                } else if (tvAnimatedWait.getText().equals("Waiting for user !")) {
+                    fadeOut();
+                    tvAnimatedWait.setText("Keep Patience !");
+
+                } else {
+                    fadeIn();
+                    tvAnimatedWait.setText("Connecting to other users !");
+                }
+                chnageText();
+            }
+        };
+        handlerAnimated.postDelayed(runnableAnimated, 5000);
+
+    }
+
+    private void fadeIn() {
+        AlphaAnimation fadeInAnimation = new AlphaAnimation(0f, 1f);
+        fadeInAnimation.setInterpolator(new DecelerateInterpolator());
+        fadeInAnimation.setDuration(2000);
+        tvAnimatedWait.startAnimation(fadeInAnimation);
+    }
+
+    private void fadeOut() {
+        AlphaAnimation fadeOutAnimation = new AlphaAnimation(1f, 0f);
+        fadeOutAnimation.setInterpolator(new AccelerateInterpolator());
+        fadeOutAnimation.setStartOffset(1000);
+        fadeOutAnimation.setDuration(2000);
+        tvAnimatedWait.startAnimation(fadeOutAnimation);
+    }
+
+    private void showWarningDialog() {
+        h_2.a_2 builder1 = new c.f.b.d.w.b_2(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        AlertController.b_2 params = builder1.a;
+        params.f = "Violation Detected !";
+        params.h = "Your Account will be suspended if you continue voilating the app terms!";
+        params.i = "OK";
+        params.j = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                AdController.getInstance(getContext()).showAd();
+            }
+        };
+
+        params.k = "Don't show again";
+        params.l = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                prefrence.editor.putBoolean("dontshowagain", true);
+                prefrence.editor.commit();
+                AdController.getInstance(getContext()).showAd();
+            }
+        };
+        builder1.b();
+    }
+
+    private void showSuspendedDialog() {
+        h_2.a_2 builder1 = new c.f.b.d.w.b_2(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        AlertController.b_2 params = builder1.a;
+        params.f = "Account Suspended !";
+        params.h = "Your Account has been suspended due to continous voilation.";
+        params.i = "OK";
+        params.j = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                AdController.getInstance(getContext()).showAd();
+            }
+        };
+        builder1.b();
+    }
+
+    private void showReportDialog() {
+        h_2.a_2 builder1 = new c.f.b.d.w.b_2(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        AlertController.b_2 params = builder1.a;
+        params.f = "Violation Detected !";
+        params.h = "You can report the user by clicking the report button!";
+        params.i = "Report";
+        params.j = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                showProgressBar();
+
+                f0<Void> reportTask = (f0<Void>) mFirebaseDatabase.e(reportUserId).e("reports").g(voilationReports);
+                reportTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                    @Override
+                    public void b(Object o) {
+                        progressbar.setVisibility(View.GONE);
+                        prefrence.editor.putInt("warning", voilationReports);
+                        prefrence.editor.commit();
+                        Toast.makeText(getContext(), "Reported Successfully", Toast.LENGTH_SHORT).show();
+                        AdController.getInstance(getContext()).showAd();
+                    }
+                });
+            }
+        };
+
+        params.k = "Cancel";
+        params.l = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                AdController.getInstance(getContext()).showAd();
+            }
+        };
+        builder1.b();
+    }
+
+    private void showPrivacyDialog() {
+        Dialog dialog = new Dialog(getContext());
+        dialog.setContentView(R.layout.dialog_report_user);
+
+        TextView tvHeading = dialog.findViewById(R.id.heading_main);
+        ElasticButton dialog_btn_agree = dialog.findViewById(R.id.dialog_btn_agree);
+
+        ApplicationController mApplicationContext = (ApplicationController) getActivity().getApplicationContext();
+        tvHeading.setTypeface(mApplicationContext.titleTypeface);
+        dialog_btn_agree.setTypeface(mApplicationContext.titleTypeface);
+
+        dialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+        dialog_btn_agree.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                prefrence.editor.putBoolean("policyagree", true);
+                prefrence.editor.commit();
+                autoCall();
+                requestPermissions();
+                dialog.dismiss();
+            }
+        });
+
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+    }
+}
