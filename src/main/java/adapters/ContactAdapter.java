@@ -81,7 +81,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     }
 
     public interface ContactClickListener {
-        void onContactClick(ContactItem contactItem);
+        void onLanguageSelected(ContactItem contactItem);
     }
 
     public class ContactViewHolder extends RecyclerView.ViewHolder {
@@ -97,10 +97,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             phoneView = (TextView) view.findViewById(R.id.phone);
             thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
             view.setOnClickListener(v -> {
-                AppUtils.notifyChange();
+                AppUtils.onActionPerformed();
                 // Clicks resolve through the current filteredItems by live position, so they
                 // follow the filtered list.
-                listener.onContactClick(filteredItems.get(getAdapterPosition()));
+                listener.onLanguageSelected(filteredItems.get(getAdapterPosition()));
             });
         }
     }

@@ -27,6 +27,6 @@ public class ExpandClickListener implements View.OnClickListener {
         // is -1.
         adapter.notifyItemChanged(adapter.expandedPosition);
         adapter.notifyItemChanged(position);
-        AppUtils.notifyChange();
+        AppUtils.onActionPerformed();
     }
 }

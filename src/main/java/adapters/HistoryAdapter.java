@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.voice.translator.database.FavouritesDatabase;
+import app.database.FavouritesDatabase;
 import app.model.params.ConnectionParams;
 
 import shared.common.util.helpers.AppUtils;
@@ -184,7 +184,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             }
             db1.close();
 
-            AppUtils.notifyChange();
+            AppUtils.onActionPerformed();
         });
         // Copies the same text block the share action builds.
         historyViewHolder.copyButton.setOnClickListener(v -> {
@@ -203,7 +203,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             ClipData clip = ClipData.newPlainText("label", language);
             Toast.makeText(context, "Copy to clipboard", Toast.LENGTH_SHORT).show();
             clipboard.setPrimaryClip(clip);
-            AppUtils.notifyChange();
+            AppUtils.onActionPerformed();
         });
 
     }
@@ -266,7 +266,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
             }
         }
-        AppUtils.notifyChange();
+        AppUtils.onActionPerformed();
     }
 
     /**
@@ -322,7 +322,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
             }
         }
-        AppUtils.notifyChange();
+        AppUtils.onActionPerformed();
     }
 
 

@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.d.q;
+import com.facebook.FacebookSdk;
 
 import com.torlavel.voicetranslation.controller.ApplicationController;
 
@@ -14,7 +14,7 @@ import com.torlavel.voicetranslation.controller.ApplicationController;
 public class PrefsStore {
     public Context context;
     public SharedPreferences prefs;
-    public SharedPreferences.Editor edit;
+    public SharedPreferences.Editor editor;
     public int counter = 0;
 
     public PrefsStore(Context con_) {
@@ -22,7 +22,7 @@ public class PrefsStore {
         prefs = this.context.getSharedPreferences("Interpreter", Context.MODE_PRIVATE);
         // One editor is shared by every setter, so each commit also writes any pending puts from
         // other setters.
-        edit = prefs.edit();
+        editor = prefs.edit();
     }
 
     public String getSourceLangCode() {
@@ -46,7 +46,7 @@ public class PrefsStore {
     public String getTargetLangName() {
         // The controller is fetched but not used; the result depends only on the stored
         // preference.
-        ApplicationController controller = (ApplicationController) q.b();
+        ApplicationController controller = (ApplicationController) FacebookSdk.getApplicationContext();
         return prefs.getString("target_lang_name_pref", "Hindi");
 
     }
@@ -77,24 +77,24 @@ public class PrefsStore {
         return prefs.getBoolean("purchase_app", false);
     }
     public void setEmail(String c_name) {
-        edit.putString("email", c_name);
-        edit.commit();
+        editor.putString("email", c_name);
+        editor.commit();
     }
     public void setNotificationsEnabled(Boolean noti) {
 
-        edit.putBoolean("noti_per", noti);
-        edit.commit();
+        editor.putBoolean("noti_per", noti);
+        editor.commit();
     }
 
     public void setPurchased(boolean purchased) {
 
-        edit.putBoolean("purchase_app", purchased);
-        edit.commit();
+        editor.putBoolean("purchase_app", purchased);
+        editor.commit();
     }
 
     public void setUserCreated(boolean purchased) {
         // The key contains a space, "user_ created"; readers must use the same spelling.
-        edit.putBoolean("user_ created", purchased);
-        edit.commit();
+        editor.putBoolean("user_ created", purchased);
+        editor.commit();
     }
 }

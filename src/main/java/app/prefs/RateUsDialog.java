@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.f.b.c.a.o;
+import com.google.android.gms.common.internal.Preconditions;
 import c.f.b.c.a.w.k;
 import c.f.b.c.k.a.go2;
 import c.f.b.c.k.a.jo2;
@@ -61,7 +61,7 @@ public class RateUsDialog extends Dialog implements
         description.setTypeface(app.bodyTypeface);
         Activity parent = activity;
         String adUnitId = parent.getResources().getString(R.string.native_id);
-        o.j(parent, "context cannot be null");
+        Preconditions.checkNotNull(parent, "context cannot be null");
         ll2 adClient = wl2.j.b;
         va adapterFactory = new va();
         c.f.b.c.a.d_2 adLoader = null;
@@ -127,7 +127,7 @@ public class RateUsDialog extends Dialog implements
 
                 //user want to review, so i show him market
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
-                        .setData(Uri.parse(c.b.c.a.a_2.u("market://details?id=").append(activity.getPackageName()).toString()));
+                        .setData(Uri.parse(new StringBuilder("market://details?id=").append(activity.getPackageName()).toString()));
                 activity.startActivity(goToMarket);
                 activity.finish();
                 break;

@@ -18,11 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.database.FavouritesDatabase;
 import app.prefs.PrefsStore;
-import c.f.b.c.a.o;
+import shared.common.util.helpers.AppUtils;
+import com.google.android.gms.common.internal.Preconditions;
 import c.f.b.c.a.w.k;
 import c.f.b.c.k.a.go2;
 import c.f.b.c.k.a.jo2;
@@ -63,14 +65,11 @@ public class SettingsFragment extends Fragment {
         dialog_title.setText(title);
         backround.setBackgroundColor(color_backround);
         dialog_description.setText(message);
-        b.b.k.h_2.a_2 alertDialogBuilder = new b.b.k.h_2.a_2(getActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
-        // The custom layout replaces the builder's content; the third builder flag is set to false
-        // before the dialog is built, so it must stay ahead of a().
-        alertDialogBuilder.a.t = dialogLayout;
-        alertDialogBuilder.a.s = 0;
-        alertDialogBuilder.a.u = false;
-        final b.b.k.h_2 alertDialog = alertDialogBuilder.a();
+        // The custom layout replaces the builder's content, so it must be set before create().
+        alertDialogBuilder.setView(dialogLayout);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
         dialogLayout.findViewById(R.id.buttonOk).setOnClickListener((v) -> alertDialog.dismiss());
 
@@ -102,7 +101,7 @@ public class SettingsFragment extends Fragment {
 
         Context context = getActivity();
         String adUnitId = getString(R.string.native_id);
-        o.j(context, "context cannot be null");
+        Preconditions.checkNotNull(context, "context cannot be null");
         ll2 adClient = wl2.j.b;
         va adapterFactory = new va();
         // Stays null if the loader cannot be built, and the load call below then throws a
@@ -181,7 +180,7 @@ public class SettingsFragment extends Fragment {
                         }
 
                         updateSwitchState();
-                        a.a.b.a.a_2.E0();
+                        AppUtils.onActionPerformed();
 
 
                     }
@@ -219,7 +218,7 @@ public class SettingsFragment extends Fragment {
             FavouritesDatabase fv = new FavouritesDatabase(getContext(), "History.db");
 
 
-            if (fv.getAllRecords().size() > 0) {
+            if (fv.getAll().size() > 0) {
                 fv.deleteAllRecords();
                 fv.close();
 
@@ -232,7 +231,7 @@ public class SettingsFragment extends Fragment {
                 showDialog(title, message_history, color);
             }
 
-            a.a.b.a.a_2.E0();
+            AppUtils.onActionPerformed();
         });
 
 

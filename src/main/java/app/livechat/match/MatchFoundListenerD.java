@@ -6,7 +6,7 @@ import c.f.e.r.a_2;
 import c.f.e.r.b_2;
 import c.f.e.r.t;
 
-import com.torlavel.voicetranslation.livechat.actvities.HomeFragment$MatchSection$BlockD$WaitCallback;
+import com.torlavel.voicetranslation.livechat.actvities.HomeFragment;
 import com.torlavel.voicetranslation.livechat.livechatapprtc.ConnectActivity;
 
 /**
@@ -14,9 +14,9 @@ import com.torlavel.voicetranslation.livechat.livechatapprtc.ConnectActivity;
  * set.
  */
 public class MatchFoundListenerD implements t {
-    public final HomeFragment$MatchSection$BlockD$WaitCallback fragment;
+    public final HomeFragment fragment;
 
-    public MatchFoundListenerD(HomeFragment$MatchSection$BlockD$WaitCallback fragment){
+    public MatchFoundListenerD(HomeFragment fragment){
         this.fragment = fragment;
     }
 
@@ -27,22 +27,22 @@ public class MatchFoundListenerD implements t {
         if(dataSnapshot.a("wait").c().toString().equals("false")){
             // The partner id is stored on the fragment before the check, so an empty id still
             // overwrites the old one.
-            fragment.outerBlock.outerSection.homeFragment.reportUserId= dataSnapshot.a("secondUserid").c().toString();
+            fragment.reportUserId= dataSnapshot.a("secondUserid").c().toString();
 
 
             // An empty partner id means no match yet, so no call screen is opened.
-            if((fragment.outerBlock.outerSection.homeFragment.reportUserId).length() >0){
-                fragment.outerBlock. outerSection.homeFragment.hideProgressBar();
-                Intent intent = new Intent(fragment.outerBlock.outerSection.homeFragment.getContext(), ConnectActivity.class);
+            if((fragment.reportUserId).length() >0){
+                fragment.hideProgressBar();
+                Intent intent = new Intent(fragment.getContext(), ConnectActivity.class);
                 intent.putExtra("userName",dataSnapshot.a("secondUsername").c().toString());
-                intent.putExtra("callid",fragment.outerBlock. outerSection.homeFragment.callid);
-                intent.putExtra("userid",fragment.outerBlock. outerSection.homeFragment.reportUserId);
-                fragment.outerBlock.outerSection.homeFragment.startActivity(intent);
+                intent.putExtra("callid",fragment.callid);
+                intent.putExtra("userid",fragment.reportUserId);
+                fragment.startActivity(intent);
             }
 
 
         }else{
-            fragment.outerBlock.outerSection.homeFragment.Log("failed"+dataSnapshot.a("wait").c().toString());
+            fragment.Log("failed"+dataSnapshot.a("wait").c().toString());
         }
 
     }

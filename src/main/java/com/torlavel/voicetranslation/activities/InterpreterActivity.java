@@ -32,24 +32,26 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i;
-import b.w.d.k;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import c.f.b.c.a.h_2;
 
-import common.app.support.util.AppUtils;
+import shared.common.util.helpers.AppUtils;
 import adapters.ContactAdapter;
+import adapters.ContactFilter;
 import adapters.ContactItem;
 import adapters.DividerItemDecoration;
 import adapters.HistoryAdapter;
 import app.ads.AdManager;
-import core.translator.app.database.FavouritesDatabase;
+import app.database.FavouritesDatabase;
 import app.model.params.ConnectionParams;
 import app.prefs.KeyboardVisibilityWatcher;
 import app.prefs.PrefsStore;
@@ -76,7 +78,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InterpreterActivity extends i
+public class InterpreterActivity extends AppCompatActivity
         implements
         TextToSpeech.OnInitListener,
         ContactAdapter.ContactClickListener,
@@ -91,7 +93,7 @@ public class InterpreterActivity extends i
     public boolean awaitingSpeechResult = false;
     public String translatedTxt = "";
     public String spkTranslatedTxt = "";
-    public b.b.k.h_2 dialog;
+    public AlertDialog dialog;
     public TextToSpeech tts;
     public TextView fromSelectLang, toSelectLang, translatedText1;
     public EditText enteredText;
@@ -182,7 +184,6 @@ public class InterpreterActivity extends i
         adView.setVisibility(View.GONE);
         this.adManager = new AdManager(this, adView);
 
-        saveDefaults();
         loadLanguages();
 
         // mItems is still unset here because reloadHistory runs further down, so at this point
@@ -276,7 +277,7 @@ public class InterpreterActivity extends i
                     // The languages and text are saved after each translation, so they survive a
                     // restart.
                     saveDefaults();
-                    AppUtils.onTranslateClicked((Activity) this);
+                    AppUtils.onActionPerformed();
                 } else Toast.makeText(this, "First Enter a Word!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -333,7 +334,7 @@ public class InterpreterActivity extends i
                 // now-empty database.
                 db.execSQL("DELETE FROM words");
                 favouritesDatabase.close();
-                AppUtils.onHistoryCleared();
+                AppUtils.onActionPerformed();
                 reloadHistory();
 
                 Toast.makeText(InterpreterActivity.this, "Clear History!", Toast.LENGTH_SHORT).show();
@@ -486,7 +487,7 @@ public class InterpreterActivity extends i
      * types and as they submit.
      */
     public final void toggleDialog() {
-        b.b.k.h_2.a_2 builder = new b.b.k.h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_costom, viewGroup, false);
         RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_view);
@@ -526,9 +527,9 @@ public class InterpreterActivity extends i
         }
 
         ContactAdapter adapter = new ContactAdapter(this, contacts, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        recyclerView.setItemAnimator(new k());
-        recyclerView.g(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, 36));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, 36));
 
         recyclerView.setAdapter(adapter);
 
@@ -539,29 +540,25 @@ public class InterpreterActivity extends i
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // listening to search query text change
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                new ContactAdapter.ContactFilter(adapter).filter(query);
+            public boolean onQueryTextSubmit(String query) {
+                new ContactFilter(adapter).filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
-                new ContactAdapter.ContactFilter(adapter).filter(query);
+            public boolean onQueryTextChange(String query) {
+                new ContactFilter(adapter).filter(query);
                 return false;
             }
         });
-        AlertController.b_2 params = builder.a;
-        params.t = dialogView;
-        params.s = 0;
-        params.u = false;
-        params.m = true;
-        params.i = "Close";
-        params.j = (dialog, which) -> {
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        builder.setPositiveButton("Close", (dialog, which) -> {
             dialog.dismiss();
-        };
-        dialog = builder.a();
+        });
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -571,13 +568,13 @@ public class InterpreterActivity extends i
         // opened, the method returns early, so that flag stays set and the dialog stays open.
         if (pickingSource) {
             fName = item.name;
-            f = item.code;
-            fFlag = item.flag;
+            f = item.phone;
+            fFlag = item.thumbnailPath;
             fromSelectLang.setText(fName);
             InputStream inputStream;
 
             try {
-                String newImgPath = item.flag;
+                String newImgPath = item.thumbnailPath;
                 if (!newImgPath.isEmpty()) {
                     inputStream = getAssets().open(newImgPath);
                     Drawable sample = Drawable.createFromStream(inputStream, null);
@@ -594,12 +591,12 @@ public class InterpreterActivity extends i
         }
         if (pickingTarget) {
             tName = item.name;
-            t = item.code;
-            tFlag = item.flag;
+            t = item.phone;
+            tFlag = item.thumbnailPath;
             toSelectLang.setText(tName);
             InputStream inputStream;
             try {
-                String newImgPath = item.flag;
+                String newImgPath = item.thumbnailPath;
                 if (!newImgPath.isEmpty()) {
                     inputStream = getAssets().open(newImgPath);
                     Drawable sample = Drawable.createFromStream(inputStream, null);
@@ -629,12 +626,12 @@ public class InterpreterActivity extends i
 
         adapter = new HistoryAdapter(this, mItems, this);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(mLayoutManager);
-        list.setItemAnimator(new k());
+        list.setItemAnimator(new DefaultItemAnimator());
         list.setAdapter(adapter);
         int positionBottom = mItems.size() - 1;
-        list.j0(positionBottom);
+        list.scrollToPosition(positionBottom);
     }
 
     /**
@@ -835,16 +832,16 @@ public class InterpreterActivity extends i
      * follow any change made through swap(), or the screen would show the old pair.
      */
     public final void loadLanguages() {
-        this.pref.preferences.getString("translate_text", "");
-        this.pref.preferences.getString("translated_txt", "");
+        this.pref.prefs.getString("translate_text", "");
+        this.pref.prefs.getString("translated_txt", "");
         this.f = this.pref.getSourceLangCode();
         this.t = this.pref.getTargetLangCode();
         this.fName = this.pref.getSourceLangName();
         this.tName = this.pref.getTargetLangName();
         this.fFlag = this.pref.getSourceLangFlag();
         this.tFlag = this.pref.getTargetLangFlag();
-        AppUtils.loadFlagImage(this.fFlag, this.flagFromImageView, this);
-        AppUtils.loadFlagImage(this.tFlag, this.flagToImageView, this);
+        AppUtils.loadImage(this.fFlag, this.flagFromImageView, this);
+        AppUtils.loadImage(this.tFlag, this.flagToImageView, this);
         this.fromSelectLang.setText(this.fName);
         this.toSelectLang.setText(this.tName);
     }
@@ -964,7 +961,7 @@ public class InterpreterActivity extends i
      * This requests to get the RECORD_AUDIO permission of the system.
      */
     public final void requestRecordPermission() {
-        b.i.e.a_2.n(this, new String[]{Manifest.permission.RECORD_AUDIO}, 101);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 101);
     }
 
     @Override
@@ -989,7 +986,7 @@ public class InterpreterActivity extends i
     }
 
     @Override
-    public void onHistoryChanged(int position, ConnectionParams item) {
+    public void onItemDeleted(int position, ConnectionParams item) {
         FavouritesDatabase d;
         d = new FavouritesDatabase(this, "History.db");
         // The history is re-read from the database after an adapter change, so the empty label

@@ -58,8 +58,8 @@ import app.ads.AdManager;
 import app.model.params.ConnectionParams;
 import app.prefs.KeyboardVisibilityWatcher;
 import app.prefs.PrefsStore;
-import app.settings.HomeFragment;
-import common.support.shared.helpers.AppUtils;
+import com.torlavel.voicetranslation.livechat.actvities.HomeFragment;
+import shared.common.util.helpers.AppUtils;
 
 import com.torlavel.voicetranslation.R;
 import com.torlavel.voicetranslation.controller.ApplicationController;
@@ -577,7 +577,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 		});
 
 		swapLanguagesButton.setOnClickListener(new SwapLanguagesClickListener(this));
-		AppUtils.logScreen(this, "Translator Fragment");
+		AppUtils.trackScreen(this, "Translator Fragment");
 
 		// While the keyboard is shown, the bottom bar is hidden and the input area's weight grows
 		// from 1 to 2 so the text stays visible.
@@ -637,8 +637,8 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 		targetFlagName = prefs.getTargetLangFlag();
 
 
-		AppUtils.loadFlag(srcFlagName, sourceFlag, this);
-		AppUtils.loadFlag(targetFlagName, targetFlag, this);
+		AppUtils.loadImage(srcFlagName, sourceFlag, this);
+		AppUtils.loadImage(targetFlagName, targetFlag, this);
 		sourceLanguageLabel.setText(srcLangName);
 		targetLanguageLabel.setText(targetLangName);
 
@@ -657,7 +657,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 
 
 	@Override
-	public void onItemSelected(int id, ConnectionParams connectionParams) {
+	public void onItemDeleted(int id, ConnectionParams connectionParams) {
 
 	}
 
@@ -856,8 +856,8 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 	 * For example, "hi there" becomes "q=hi+there".
 	 */
 	public final void translateText(String currentLangCode, String targetLangCode, String savedTextToTrans) throws UnsupportedEncodingException {
-		String url_Prefix = AppUtils.getUrlPrefix();
-		String url_Suffix = AppUtils.getUrlSuffix();
+		String url_Prefix = AppUtils.getTranslateUrl();
+		String url_Suffix = AppUtils.getTranslateParams();
 
 		String url = url_Prefix + "&sl=" + currentLangCode + "&tl=" + targetLangCode + url_Suffix + "&q=" + URLEncoder.encode(savedTextToTrans, "UTF-8");
 		// Every call starts a new task, and each task overwrites translatedResult and outputText

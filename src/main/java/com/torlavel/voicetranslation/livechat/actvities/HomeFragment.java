@@ -31,15 +31,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.h_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.ads.AdController;
 import app.prefs.CallState;
 import app.prefs.PrefsStore;
+import shared.common.util.helpers.AppUtils;
 import app.livechat.match.MatchFoundListenerA;
 import app.livechat.match.MatchFoundListenerB;
 import app.livechat.match.MatchFoundListenerC;
@@ -47,7 +49,7 @@ import app.livechat.match.MatchFoundListenerD;
 import app.livechat.match.MatchFoundListenerE;
 import app.livechat.match.MatchFoundListenerF;
 import c.f.b.c.a.m;
-import c.f.b.c.a.o;
+import com.google.android.gms.common.internal.Preconditions;
 import c.f.b.c.a.w.k;
 import c.f.b.c.k.a.d5;
 import c.f.b.c.k.a.go2;
@@ -60,7 +62,10 @@ import c.f.b.c.k.a.rl2;
 import c.f.b.c.k.a.va;
 import c.f.b.c.k.a.wl2;
 import c.f.b.c.k.a.zk2;
-import c.f.b.c.p.f0;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import c.f.e.r.a_2;
 import c.f.e.r.b_2;
 import c.f.e.r.i;
@@ -156,7 +161,7 @@ public class HomeFragment extends Fragment {
     private void init(View view) {
         applicationController = (ApplicationController) getActivity().getApplicationContext();
         nativeContainer = view.findViewById(R.id.native_container);
-        CallState.setScreen(getActivity(), "Live Talk Screen");
+        AppUtils.trackScreen(getActivity(), "Live Talk Screen");
         changeLayputBtn = view.findViewById(R.id.btn_layout_change);
         tvAnimatedWait = view.findViewById(R.id.tv_animated_wait);
         edtxtAge = view.findViewById(R.id.edtxt_age);
@@ -194,17 +199,17 @@ public class HomeFragment extends Fragment {
         String[] interests = {"Select Interest", "Male", "Female", "Both"};
 
         dropDownGender.setItems(genders);
-        dropDownGender.setOnItemSelectedListener(new MaterialSpinner.b_2() {
+        dropDownGender.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
-            public void a(MaterialSpinner view, int position, long id, Object item) {
+            public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
                 String str = (String) item;
             }
         });
 
         dropDownInterest.setItems(interests);
-        dropDownInterest.setOnItemSelectedListener(new MaterialSpinner.b_2() {
+        dropDownInterest.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
-            public void a(MaterialSpinner view, int position, long id, Object item) {
+            public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
                 String str = (String) item;
 
             }
@@ -214,10 +219,10 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                f0<Void> cancelTask = (f0<Void>) mFirebaseDatabase.e(gender).e("Interest" + interest).e("wait").g(Boolean.FALSE);
-                cancelTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                Task<Void> cancelTask = (Task<Void>) mFirebaseDatabase.e(gender).e("Interest" + interest).e("wait").g(Boolean.FALSE);
+                cancelTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
-                    public void b(Object o) {
+                    public void onSuccess(Void o) {
                         CallState.searching = false;
                         hideProgressBar();
                         handlerAnimated.removeCallbacks(runnableAnimated);
@@ -293,10 +298,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestMale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestMale").a("callid").c().toString());
@@ -307,9 +312,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -321,10 +326,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
@@ -335,27 +340,27 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
 
                                                 } else {
-                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestMale").g(getCallerData());
-                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestMale").g(getCallerData());
+                                                    waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
                                                             n waitRef = mFirebaseDatabase.e("Male").e("InterestMale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerA(this), waitRef.c()));
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerA(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
-                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -383,10 +388,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestFemale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestFemale").a("callid").c().toString());
@@ -397,9 +402,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -411,10 +416,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
@@ -425,27 +430,27 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
 
                                                 } else {
-                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestMale").g(getCallerData());
-                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestMale").g(getCallerData());
+                                                    waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
                                                             n waitRef = mFirebaseDatabase.e("Female").e("InterestMale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerB(this), waitRef.c()));
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerB(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
-                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -473,10 +478,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Female").a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Female").a("InterestBoth").a("callid").c().toString());
@@ -487,9 +492,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -501,10 +506,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Female").a("InterestFemale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Female").a("InterestFemale").a("callid").c().toString());
@@ -515,9 +520,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -528,10 +533,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Male").a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Male").a("InterestBoth").a("callid").c().toString());
@@ -542,9 +547,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -556,10 +561,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Male").a("InterestFemale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Male").a("InterestFemale").a("callid").c().toString());
@@ -570,27 +575,27 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
 
                                                 } else {
-                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").g(getCallerData());
-                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").g(getCallerData());
+                                                    waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
                                                             n waitRef = mFirebaseDatabase.e("Female").e("InterestBoth");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerC(this), waitRef.c()));
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerC(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
-                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
                                                             Toast.makeText(getContext(), "Some thing went wrong!", Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
@@ -620,10 +625,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestMale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestMale").a("callid").c().toString());
@@ -634,9 +639,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -648,10 +653,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
@@ -662,27 +667,27 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
 
                                                 } else {
-                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").g(getCallerData());
-                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").g(getCallerData());
+                                                    waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
                                                             n waitRef = mFirebaseDatabase.e("Male").e("InterestFemale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerD(this), waitRef.c()));
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerD(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
-                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -710,10 +715,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestFemale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestFemale").a("callid").c().toString());
@@ -724,9 +729,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -738,10 +743,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
@@ -752,27 +757,27 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
 
                                                 } else {
-                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").g(getCallerData());
-                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").g(getCallerData());
+                                                    waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
                                                             n waitRef = mFirebaseDatabase.e("Female").e("InterestFemale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerE(this), waitRef.c()));
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerE(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
-                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -801,10 +806,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Male").a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Male").a("InterestBoth").a("callid").c().toString());
@@ -815,9 +820,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -829,10 +834,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Male").a("InterestMale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Male").a("InterestMale").a("callid").c().toString());
@@ -843,9 +848,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -857,10 +862,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Female").a("InterestMale").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Female").a("InterestMale").a("callid").c().toString());
@@ -871,9 +876,9 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -885,10 +890,10 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    f0<Void> joinTask = (f0<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
-                                                    joinTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             reportUserId = snapshot.a("Female").a("InterestBoth").a("firstUserid").c().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
                                                             intent.putExtra("callid", snapshot.a("Female").a("InterestBoth").a("callid").c().toString());
@@ -899,27 +904,27 @@ public class HomeFragment extends Fragment {
                                                             startActivity(intent);
                                                         }
                                                     });
-                                                    joinTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    joinTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
 
                                                 } else {
-                                                    f0<Void> waitTask = (f0<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").g(getCallerData());
-                                                    waitTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").g(getCallerData());
+                                                    waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void b(Object o) {
+                                                        public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
                                                             n waitRef = mFirebaseDatabase.e("Male").e("InterestBoth");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerF(this), waitRef.c()));
+                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerF(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
-                                                    waitTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+                                                    waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
                                                         @Override
-                                                        public void c(Exception e) {
+                                                        public void onFailure(Exception e) {
 
                                                         }
                                                     });
@@ -1000,10 +1005,10 @@ public class HomeFragment extends Fragment {
                     voilationWarnings = Integer.parseInt(snapshot.a("warnings").c().toString()) + 1;
                     voilationReports = Integer.parseInt(snapshot.a("reports").c().toString()) + 1;
 
-                    f0<Void> warningTask = (f0<Void>) mFirebaseDatabase.e(reportUserId).e("warnings").g(voilationWarnings);
-                    warningTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                    Task<Void> warningTask = (Task<Void>) mFirebaseDatabase.e(reportUserId).e("warnings").g(voilationWarnings);
+                    warningTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                         @Override
-                        public void b(Object o) {
+                        public void onSuccess(Void o) {
                             progressbar.setVisibility(View.GONE);
                             prefrence.editor.putInt("warning", voilationWarnings);
                             prefrence.editor.commit();
@@ -1062,7 +1067,7 @@ public class HomeFragment extends Fragment {
     private void initNativeAd() {
         Context context = getActivity();
         String adUnitId = getString(R.string.native_id);
-        o.j(context, "context cannot be null");
+        Preconditions.checkNotNull(context, "context cannot be null");
         ll2 ll2 = wl2.j.b;
         va va = new va();
         km2 novon = (km2) new rl2(ll2, context, adUnitId, va).b(context, false);
@@ -1213,10 +1218,10 @@ public class HomeFragment extends Fragment {
         trimEmail = trimEmail.replace(".", "");
         Log(trimEmail);
         this.mFirebaseDatabase = this.mFirebaseInstance.c("Credentials");
-        f0<Void> saveTask = (f0<Void>) this.mFirebaseDatabase.e(trimEmail).g(user);
-        saveTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+        Task<Void> saveTask = (Task<Void>) this.mFirebaseDatabase.e(trimEmail).g(user);
+        saveTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
             @Override
-            public void b(Object o) {
+            public void onSuccess(Void o) {
                 nativeContainer.setVisibility(View.VISIBLE);
                 relRegisterForm.setVisibility(View.GONE);
                 btnCall.setVisibility(View.VISIBLE);
@@ -1230,9 +1235,9 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        saveTask.c(c.f.b.c.p.k.a, new c.f.b.c.p.e_2() {
+        saveTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 Toast.makeText(getContext(), "Failed Please Try Again !", Toast.LENGTH_SHORT).show();
                 progressbar.setVisibility(View.GONE);
             }
@@ -1246,9 +1251,9 @@ public class HomeFragment extends Fragment {
     }
 
     private boolean checkPermissionFromDevice() {
-        int write_external_storage_result = b.i.f.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int record_audio_result = b.i.f.a_2.a(getContext(), Manifest.permission.RECORD_AUDIO);
-        int camera_result = b.i.f.a_2.a(getContext(), Manifest.permission.CAMERA);
+        int write_external_storage_result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int record_audio_result = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO);
+        int camera_result = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
         return write_external_storage_result == PackageManager.PERMISSION_GRANTED &&
                 camera_result == PackageManager.PERMISSION_GRANTED &&
                 record_audio_result == PackageManager.PERMISSION_GRANTED;
@@ -1337,7 +1342,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void requestPermissions() {
-        b.i.e.a_2.n(getActivity(), new String[]{
+        ActivityCompat.requestPermissions(getActivity(), new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION
         }, REQUEST_PERMISSION_CODE);
     }
@@ -1423,56 +1428,49 @@ public class HomeFragment extends Fragment {
     }
 
     private void showWarningDialog() {
-        h_2.a_2 builder1 = new c.f.b.d.w.b_2(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
-        AlertController.b_2 params = builder1.a;
-        params.f = "Violation Detected !";
-        params.h = "Your Account will be suspended if you continue voilating the app terms!";
-        params.i = "OK";
-        params.j = new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        builder1.setTitle("Violation Detected !");
+        builder1.setMessage("Your Account will be suspended if you continue voilating the app terms!");
+        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AdController.getInstance(getContext()).showAd();
             }
-        };
+        });
 
-        params.k = "Don't show again";
-        params.l = new DialogInterface.OnClickListener() {
+        builder1.setNegativeButton("Don't show again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 prefrence.editor.putBoolean("dontshowagain", true);
                 prefrence.editor.commit();
                 AdController.getInstance(getContext()).showAd();
             }
-        };
-        builder1.b();
+        });
+        builder1.show();
     }
 
     private void showSuspendedDialog() {
-        h_2.a_2 builder1 = new c.f.b.d.w.b_2(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
-        AlertController.b_2 params = builder1.a;
-        params.f = "Account Suspended !";
-        params.h = "Your Account has been suspended due to continous voilation.";
-        params.i = "OK";
-        params.j = new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        builder1.setTitle("Account Suspended !");
+        builder1.setMessage("Your Account has been suspended due to continous voilation.");
+        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AdController.getInstance(getContext()).showAd();
             }
-        };
-        builder1.b();
+        });
+        builder1.show();
     }
 
     private void showReportDialog() {
-        h_2.a_2 builder1 = new c.f.b.d.w.b_2(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
-        AlertController.b_2 params = builder1.a;
-        params.f = "Violation Detected !";
-        params.h = "You can report the user by clicking the report button!";
-        params.i = "Report";
-        params.j = new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        builder1.setTitle("Violation Detected !");
+        builder1.setMessage("You can report the user by clicking the report button!");
+        builder1.setPositiveButton("Report", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 showProgressBar();
 
-                f0<Void> reportTask = (f0<Void>) mFirebaseDatabase.e(reportUserId).e("reports").g(voilationReports);
-                reportTask.d(c.f.b.c.p.k.a, new c.f.b.c.p.f_2() {
+                Task<Void> reportTask = (Task<Void>) mFirebaseDatabase.e(reportUserId).e("reports").g(voilationReports);
+                reportTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
-                    public void b(Object o) {
+                    public void onSuccess(Void o) {
                         progressbar.setVisibility(View.GONE);
                         prefrence.editor.putInt("warning", voilationReports);
                         prefrence.editor.commit();
@@ -1481,15 +1479,14 @@ public class HomeFragment extends Fragment {
                     }
                 });
             }
-        };
+        });
 
-        params.k = "Cancel";
-        params.l = new DialogInterface.OnClickListener() {
+        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AdController.getInstance(getContext()).showAd();
             }
-        };
-        builder1.b();
+        });
+        builder1.show();
     }
 
     private void showPrivacyDialog() {

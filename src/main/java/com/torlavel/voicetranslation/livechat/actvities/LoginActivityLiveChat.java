@@ -17,30 +17,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.g_2;
-import c.d.k;
-import c.d.m;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import c.f.b.c.a.h_2;
-import c.f.b.c.a.o;
-import c.f.b.c.c.a.e.c.n;
-import c.f.b.c.k.a.q81;
-import c.f.b.c.k.j.pi;
-import c.f.b.c.k.j.vf;
-import c.f.b.c.k.j.xg;
-import c.f.b.c.p.d_2;
-import c.f.e.o.e_2;
-import c.f.e.o.f0.g0;
-import c.f.e.o.f0.j0;
-import c.f.e.o.p;
-import c.f.e.o.s;
-import c.f.e.o.v0;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import shared.common.util.helpers.AppUtils;
 
 import com.torlavel.voicetranslation.R;
-import com.facebook.internal.c0;
-import com.facebook.login.u;
-import com.facebook.login.w;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -58,17 +56,17 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public class LoginActivityLiveChat extends i
+public class LoginActivityLiveChat extends AppCompatActivity
 {
     public String TAG = "loginActivity";
 
     public static final int RC_SIGN_IN = 0;
     public ElasticButton btnLogin;
     public EditText inputEmail,inputPassword;
-    public c.f.b.c.c.a.e.a_2 mGoogleSignInClient;
+    public GoogleSignInClient mGoogleSignInClient;
     public GoogleSignInAccount account;
     public FirebaseAuth mAuth;
-    public p currentUser;
+    public FirebaseUser currentUser;
     public AdManager googleAds;
     public Intent intent;
     public TextView tvSignUpLink;
@@ -80,12 +78,12 @@ public class LoginActivityLiveChat extends i
 
     public FrameLayout frameLayout;
     public h_2 adView;
-    public g_2 callbackManager;
+    public CallbackManager callbackManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CallState.trackScreen(this, " Login Screen");
+        AppUtils.trackScreen(this, " Login Screen");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
@@ -93,7 +91,7 @@ public class LoginActivityLiveChat extends i
         // Skips the login screen when this is not the first run and the "user_ created" flag (with
         // its space, exactly as spelled here) is set. finish() runs before startActivity, so Home
         // replaces this screen in the back stack.
-        if(!CallState.isFirstRun && prefrence.sharedPreferences.getBoolean("user_ created", false))
+        if(!CallState.isFirstRun && prefrence.prefs.getBoolean("user_ created", false))
         {
             finish();
             startActivity(new Intent(this, HomeActivityLiveChat.class));
@@ -105,7 +103,7 @@ public class LoginActivityLiveChat extends i
      * @param account - GoogleSignInAccount
      * @param user - FirebaseUser
      */
-    private void checkSignIn(GoogleSignInAccount account, p user)
+    private void checkSignIn(GoogleSignInAccount account, FirebaseUser user)
     {
         Log.e(TAG, (account == null) ? "not previous logged with google" : "google is logged ");
         Log.e(TAG, (user == null) ? "not previous logged with fb or custom" : "fb or custom is  logged ");
@@ -114,7 +112,7 @@ public class LoginActivityLiveChat extends i
     private void init()
     {
         initializeAds();
-        callbackManager = new com.facebook.internal.d_2();
+        callbackManager = CallbackManager.Factory.create();
         loginButton = findViewById(R.id.facebook_login);
         tvSignUpLink = (TextView) findViewById(R.id.link_signup);
         signInButton = findViewById(R.id.sign_in_button);
@@ -123,59 +121,18 @@ public class LoginActivityLiveChat extends i
         inputPassword = findViewById(R.id.input_password);
         progressBar = findViewById(R.id.progress_parent_relative_layout);
         btnLogOut = findViewById(R.id.btn_log_out);
-        // Reads any Google account already stored on the device, holding the storage object's lock
-        // so the field is not read while another thread writes it.
-        n signInStorage = n.b(this);
-        synchronized (signInStorage) {
-            account = signInStorage.b;
-        }
+        // Reads any Google account already stored on the device.
+        account = GoogleSignIn.getLastSignedInAccount(this);
         prefrence = new PrefsStore(this);
         /*google  implementation code...*/
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.s;
-        // These two collections are built and dropped at once; nothing in this method ever reads
-        // them.
-        new HashSet<>();
-        new HashMap<>();
-        o.i(defaultOptions);
-        // Starts from the default options' scopes and flags, then layers the web client id on top,
-        // building the same options a builder would.
-        ArrayList defaultScopes = defaultOptions.e;
-        Set scopes = new HashSet<>(defaultScopes);
-        boolean serverAuthCodeRequested = defaultOptions.h;
-        boolean forceCodeForRefreshToken = defaultOptions.i;
-        boolean idTokenRequested = defaultOptions.g;
-        String previousClientId = defaultOptions.j;
-        Account signInAccount = defaultOptions.f;
-        String hostedDomain = defaultOptions.k;
-        Map<Integer, c.f.b.c.c.a.e.c.a_2> extensions = GoogleSignInOptions.S0(defaultOptions.l);
-        String logSessionId = defaultOptions.m;
-        String clientId = getString(R.string.default_web_client_id);
-        o.f(clientId);
-        // Only one server client id may be set; a different id already on the defaults fails this
-        // check and aborts init.
-        o.b(previousClientId == null || previousClientId.equals(clientId), "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.o);
-        // When both of these scopes are present, the q scope is dropped, so the two never go into
-        // the options together.
-        if (scopes.contains(GoogleSignInOptions.r) && scopes.contains(GoogleSignInOptions.q)) {
-            scopes.remove(GoogleSignInOptions.q);
-        }
-        // Adds the p scope unless an account is fixed and no scopes are set. Scope o was added
-        // just above, so the set is never empty here and p is always added.
-        if (signInAccount == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.p);
-        }
-        ArrayList scopeList = new ArrayList<>(scopes);
-        // The fourth argument, true, turns on ID token requests; firebaseAuthWithGoogle needs that
-        // token.
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, scopeList, signInAccount, true,
-                serverAuthCodeRequested, forceCodeForRefreshToken, clientId, hostedDomain, extensions, logSessionId);
-        o.i(gso);
-        mGoogleSignInClient = new c.f.b.c.c.a.e.a_2(this, gso);
+        // ID token requests are turned on; firebaseAuthWithGoogle needs that token.
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
+        mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
             /*end google code ...*/
         mAuth = FirebaseAuth.getInstance();
         // Null when nobody is signed in to Firebase; checkSignIn only logs which case holds.
-        currentUser = mAuth.f;
+        currentUser = mAuth.getCurrentUser();
         checkSignIn(account, currentUser);
         tvSignUpLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,31 +161,21 @@ public class LoginActivityLiveChat extends i
                         return;
                     }
                     progressBar.setVisibility(View.VISIBLE);
-                    // Both fields are known to be non-empty at this point, so these checks pass.
-                    // Without the early returns above, an empty value would throw here.
-                    o.f(email);
-                    o.f(password);
-                    vf authApi = mAuth.e;
-                    c.f.e.d_2 firebaseApp = mAuth.a;
-                    String tenantId = mAuth.i;
-                    v0 signInCallback = new v0(mAuth);
-                    pi signInRequest = new xg(email, password, tenantId);
-                    signInRequest.d(firebaseApp);
-                    signInRequest.f(signInCallback);
                     // The listener is bound to this activity, so its callback is not delivered
                     // after the activity is stopped. Unlike the Google and Facebook paths, a
                     // successful email login starts Home without finish(), which leaves this
                     // screen under it.
-                    authApi.b(signInRequest)
-                            .b(LoginActivityLiveChat.this, new d_2<Object>() {
+                    mAuth.signInWithEmailAndPassword(email, password)
+                            .addOnCompleteListener(LoginActivityLiveChat.this, new OnCompleteListener<AuthResult>() {
                                 @Override
-                                public void a(c.f.b.c.p.i<Object> task) {
+                                public void onComplete(Task<AuthResult> task) {
                                     progressBar.setVisibility(View.GONE);
-                                    if (!task.l()) {
+                                    if (!task.isSuccessful()) {
                                         Toast.makeText(LoginActivityLiveChat.this, "Sign In Failed !", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(LoginActivityLiveChat.this, "Signed In Succefully!", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(LoginActivityLiveChat.this, HomeActivityLiveChat.class);
+                                        prefrence.setEmail(email);
                                         prefrence.setUserCreated(true);
                                         startActivity(intent);
                                     }
@@ -248,11 +195,11 @@ public class LoginActivityLiveChat extends i
                 Log.e(TAG,"loggedOut");
                 // Signs out of Firebase and then Google; the completion callback is left empty, so
                 // the outcome is not checked.
-                mAuth.d();
-                mGoogleSignInClient.e()
-                        .b(LoginActivityLiveChat.this, new d_2<Void>() {
+                mAuth.signOut();
+                mGoogleSignInClient.signOut()
+                        .addOnCompleteListener(LoginActivityLiveChat.this, new OnCompleteListener<Void>() {
                             @Override
-                            public void a(c.f.b.c.p.i<Void> task) {
+                            public void onComplete(Task<Void> task) {
 
                             }
                         });
@@ -287,31 +234,7 @@ public class LoginActivityLiveChat extends i
             {
                 if(isNetworkConnected())
                 {
-                    c.f.b.c.c.a.e.a_2 client = mGoogleSignInClient;
-                    Context clientContext = client.a;
-                    Intent signInIntent;
-                    // pick the sign-in intent variant supported on this device
-                    switch (c.f.b.c.c.a.e.h_2.a[client.f() - 1]) {
-                        case 1:
-                        {
-                            GoogleSignInOptions options = (GoogleSignInOptions) client.c_4;
-                            c.f.b.c.c.a.e.c.h_2.a.a("getFallbackSignInIntent()");
-                            signInIntent = c.f.b.c.c.a.e.c.h_2.b(clientContext, options);
-                            signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                            break;
-                        }
-                        case 2:
-                            signInIntent = c.f.b.c.c.a.e.c.h_2.b(clientContext, (GoogleSignInOptions) client.c_4);
-                            break;
-                        default:
-                        {
-                            GoogleSignInOptions options = (GoogleSignInOptions) client.c_4;
-                            c.f.b.c.c.a.e.c.h_2.a.a("getNoImplementationSignInIntent()");
-                            signInIntent = c.f.b.c.c.a.e.c.h_2.b(clientContext, options);
-                            signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                            break;
-                        }
-                    }
+                    Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                     // RC_SIGN_IN is 0, so onActivityResult routes request code 0 to the Google
                     // branch.
                     startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -332,12 +255,13 @@ public class LoginActivityLiveChat extends i
     private void initializeFacebookLogin()
     {
         LoginButton loginButton = this.loginButton;
-        g_2 callbackManager = this.callbackManager;
-        k<w> facebookCallback = new k<w>()
+        CallbackManager callbackManager = this.callbackManager;
+        FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>()
         {
             @Override
-            public void onSuccess(w loginResult)
+            public void onSuccess(LoginResult loginResult)
             {
+                handleFacebookAccessToken(loginResult.getAccessToken());
             }
 
             @Override
@@ -346,22 +270,11 @@ public class LoginActivityLiveChat extends i
             }
 
             @Override
-            public void onError(m error) {
+            public void onError(FacebookException error) {
             }
         };
-        u loginManager = loginButton.getLoginManager();
-        // The callback map used below exists only on the SDK's own callback manager, so any other
-        // type is rejected here.
-        if (!(callbackManager instanceof com.facebook.internal.d_2)) {
-            throw new m("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        com.facebook.internal.d_2 callbackManagerImpl = (com.facebook.internal.d_2) callbackManager;
-        int loginRequestCode = com.facebook.internal.d_2.b_2.Login.f();
-        com.facebook.login.s loginCallback = new com.facebook.login.s(loginManager, facebookCallback);
-        c0.d(loginCallback, "callback");
-        // Maps the Facebook login request code to this callback; onActivityResult looks it up with
-        // the same code.
-        callbackManagerImpl.a.put(loginRequestCode, loginCallback);
+        // onActivityResult hands the Facebook login result on to this callback.
+        loginButton.registerCallback(callbackManager, facebookCallback);
     }
 
     /**
@@ -377,26 +290,19 @@ public class LoginActivityLiveChat extends i
         if (requestCode == RC_SIGN_IN)
         {
             Log.e(TAG, "Google called");
-            c.f.b.c.c.a.e.b_2 result = c.f.b.c.c.a.e.c.h_2.a(data);
-            GoogleSignInAccount signedInAccount = result.e;
-            // Becomes a completed task holding the account only if the status succeeded and an
-            // account was returned. In every other case it becomes a failed task built from the
-            // status.
-            c.f.b.c.p.i<GoogleSignInAccount> task = result.d.Q0() && signedInAccount != null
-                    ? q81.U(signedInAccount)
-                    : q81.T(u.d_2.u(result.d));
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 inputEmail.setFocusable(false);
                 Log.e(TAG, "signinsuccessfully");
                 // Throws the caught exception type when sign-in failed; the toast then shows the
                 // message from that exception.
-                GoogleSignInAccount account = task.j(c.f.b.c.g.m.b_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 intent = new Intent(LoginActivityLiveChat.this, HomeActivityLiveChat.class);
                 // "" + turns a null display name into the text "null" rather than a null extra.
-                intent.putExtra("user", "" + account.h);
-                prefrence.setEmail(account.g);
+                intent.putExtra("user", "" + account.getDisplayName());
+                prefrence.setEmail(account.getEmail());
                 firebaseAuthWithGoogle(account);
-            } catch (c.f.b.c.g.m.b_2 e) {
+            } catch (ApiException e) {
                 Toast.makeText(LoginActivityLiveChat.this, "Failed==" + e.getMessage(), Toast.LENGTH_LONG).show();
                 Log.w(TAG, "Google sign in failed", e);
             }
@@ -404,38 +310,24 @@ public class LoginActivityLiveChat extends i
         // Always runs, even after handling a Google result, so the Facebook dispatch below also
         // sees request code 0.
         Log.e(TAG, "Facebook called");
-        // Looks up the instance callback first and falls back to the class-wide map, which is read
-        // under the class lock.
-        com.facebook.internal.d_2.a_2 callback = ((com.facebook.internal.d_2) callbackManager).a.get(requestCode);
-        if (callback != null) {
-            callback.a(resultCode, data);
-        } else {
-            Integer boxedRequestCode = requestCode;
-            com.facebook.internal.d_2.a_2 staticCallback;
-            synchronized (com.facebook.internal.d_2.class) {
-                staticCallback = com.facebook.internal.d_2.b.get(boxedRequestCode);
-            }
-            if (staticCallback != null) {
-                staticCallback.a(resultCode, data);
-            }
-        }
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct)
     {
-        Log.e(TAG, "firebaseAuthWithGoogle:" + acct.e);
+        Log.e(TAG, "firebaseAuthWithGoogle:" + acct.getId());
         progressBar.setVisibility(View.VISIBLE);
         // Builds the credential from the account's ID token, which requestIdToken in init makes
         // available.
-        s credential = new s(acct.f, null);
-        mAuth.c(credential)
-                .b(this, new d_2<Object>() {
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        mAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(c.f.b.c.p.i<Object> task) {
-                        Log.e(TAG, "signInWithCredential:onComplete:" + task.l());
-                        if (!task.l()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        Log.e(TAG, "signInWithCredential:onComplete:" + task.isSuccessful());
+                        if (!task.isSuccessful()) {
                             progressBar.setVisibility(View.GONE);
-                            Log.e(TAG, "Google UnSuccessful", task.h());
+                            Log.e(TAG, "Google UnSuccessful", task.getException());
                             Toast.makeText(LoginActivityLiveChat.this, "ALready Registered Try Other Email!.", Toast.LENGTH_SHORT).show();
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -444,56 +336,50 @@ public class LoginActivityLiveChat extends i
                             // the "user" extra.
                             startActivity(intent);
                             prefrence.setUserCreated(true);
-                            Log.e(TAG, "Google Successful", task.h());
+                            Log.e(TAG, "Google Successful", task.getException());
 
                         }
                     }
                 });
     }
 
-    public final void handleFacebookAccessToken(c.d.a_2 token)
+    public final void handleFacebookAccessToken(AccessToken token)
     {
         Log.e(TAG, "handleFacebookAccessToken:" + token);
         inputEmail.setFocusable(false);
         progressBar.setVisibility(View.VISIBLE);
-        e_2 credential = new e_2(token.h);
-        mAuth.c(credential)
-                .b(this, new d_2<Object>() {
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
+        mAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(c.f.b.c.p.i<Object> task) {
-                        if (task.l()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             progressBar.setVisibility(View.GONE);
                             Log.e(TAG, "FaceBook success");
-                            p user = mAuth.f;
-                            j0 userImpl = (j0) user;
-                            Log.e(TAG, "" + userImpl.e.f);
-                            Log.e(TAG, "" + userImpl.e.i);
-                            Log.e(TAG, "" + userImpl.e.j);
-                            g0 userInfo = userImpl.e;
-                            // resolve the photo Uri from its stored string form
-                            if (!TextUtils.isEmpty(userInfo.g) && userInfo.h == null) {
-                                userInfo.h = Uri.parse(userInfo.g);
-                            }
-                            Log.e(TAG, userInfo.h + "");
-                            Log.e(TAG, "" + userImpl.e.d);
+                            FirebaseUser userImpl = mAuth.getCurrentUser();
+                            Log.e(TAG, "" + userImpl.getDisplayName());
+                            Log.e(TAG, "" + userImpl.getEmail());
+                            Log.e(TAG, "" + userImpl.getPhoneNumber());
+                            Log.e(TAG, userImpl.getPhotoUrl() + "");
+                            Log.e(TAG, "" + userImpl.getUid());
                             intent = new Intent(LoginActivityLiveChat.this, HomeActivityLiveChat.class);
-                            intent.putExtra("user", "" + userImpl.e.f);
+                            intent.putExtra("user", "" + userImpl.getDisplayName());
                             // With no email available, stores the display name with its spaces
                             // removed, so "Ann Lee" is saved as "AnnLee". A null display name
                             // would throw here.
-                            if (userImpl.e.i == null) {
-                                String email = userImpl.e.f.replace(" ", "");
+                            if (userImpl.getEmail() == null) {
+                                String email = userImpl.getDisplayName().replace(" ", "");
                                 prefrence.setEmail(email);
                             } else {
-                                prefrence.setEmail(userImpl.e.i);
+                                prefrence.setEmail(userImpl.getEmail());
                             }
-                            Log.e("userId", "" + userImpl.e.d);
+                            Log.e("userId", "" + userImpl.getUid());
                             finish();
                             startActivity(intent);
                             prefrence.setUserCreated(true);
                         } else {
                             progressBar.setVisibility(View.GONE);
-                            Log.e(TAG, "FaceBook Failure", task.h());
+                            Log.e(TAG, "FaceBook Failure", task.getException());
                             Toast.makeText(LoginActivityLiveChat.this, "Already Registered.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -547,13 +433,13 @@ public class LoginActivityLiveChat extends i
         // Facebook login manager. The flag itself is not cleared here.
         if (CallState.signOutPending)
         {
-            mAuth.d();
+            mAuth.signOut();
             if (mGoogleSignInClient != null)
             {
-                mGoogleSignInClient.e();
+                mGoogleSignInClient.signOut();
             }
-            com.google.firebase.auth.FirebaseAuth.getInstance().d();
-            u.b().e();
+            com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+            LoginManager.getInstance().logOut();
         }
     }
 }

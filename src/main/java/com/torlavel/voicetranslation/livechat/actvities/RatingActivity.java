@@ -3,7 +3,7 @@ package com.torlavel.voicetranslation.livechat.actvities;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.b.c.a.e_2;
 import c.f.b.c.a.j;
@@ -11,7 +11,7 @@ import c.f.b.c.a.j;
 import com.torlavel.voicetranslation.R;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-public class RatingActivity extends i {
+public class RatingActivity extends AppCompatActivity {
 
     public NativeExpressAdView nativeExpressAdView;
 

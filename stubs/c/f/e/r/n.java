@@ -1,0 +1,27 @@
+// Stand-in for Firebase Realtime Database's query (obfuscated name c.f.e.r.n, "Query"): a location in
+// the in-process tree kept by c.f.e.r.i, with no ordering or limits.
+package c.f.e.r;
+
+import c.f.e.r.x.r0;
+
+public class n {
+    /** The location, as a slash-separated path without leading slash ("" is the root). */
+    public final String a;
+
+    final i db;
+
+    n(i db, String path) {
+        this.db = db;
+        this.a = path;
+    }
+
+    /** The query spec; this stand-in has a single one (the whole node, no ordering or limits). */
+    public String c() {
+        return "default";
+    }
+
+    /** Adds a listener that fires now and again after every later change at, above or under its path. */
+    public void a(r0 registration) {
+        db.addListener(registration.path, registration.listener);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the mobile ads SDK's native ad media view: a plain FrameLayout that shows the media content's image, if any.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import c.f.b.c.a.w.k;
+
+public class MediaView extends FrameLayout {
+
+    private ImageView imageView;
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(k.b_2 content) {
+        if (imageView == null) {
+            imageView = new ImageView(getContext());
+            addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        imageView.setImageDrawable(content == null ? null : content.a);
+    }
+}
