@@ -11,6 +11,9 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.torlavel.voicetranslation.activities.InterpreterActivity;
@@ -172,6 +175,13 @@ public class InterpreterActivityTest {
         assertEquals(View.GONE, row(activity, 1).secondLayout.getVisibility());
 
         HistoryAdapter.HistoryViewHolder tea = row(activity, 0);
+        tea.shareButton.performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).matches("(?s)English\\s+tea\\s+Hindi\\s+\\[hi\\] tea"));
+        tea.copyButton.performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shared.getStringExtra(Intent.EXTRA_TEXT), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
         tea.favouriteButton.performClick();
         assertEquals(1, rows("Favourites.db").size());
         assertEquals("tea", rows("Favourites.db").get(0).roomId);
@@ -194,6 +204,21 @@ public class InterpreterActivityTest {
         assertTrue(rows("History.db").isEmpty());
         assertEquals(0, activity.list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.noFav.getVisibility());
+    }
+
+    @Test
+    public void languagePickerFiltersTheListAndSetsTheTarget() {
+        InterpreterActivity activity = open();
+        activity.toLanguageLayout.performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = activity.dialog.findViewById(R.id.recycler_view);
+        ((SearchView) activity.dialog.findViewById(R.id.action_search)).setQuery("fren", false);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(activity.dialog.isShowing());
+        assertEquals("fr", activity.t);
+        assertEquals("French", activity.toSelectLang.getText().toString());
+        assertEquals("en", activity.f);
     }
 
     @Test
