@@ -157,25 +157,19 @@ public class i {
     }
 
     /**
-     * What gets stored for a value: plain values (String, Number, Boolean, Character) as they are,
-     * Maps as inner nodes, Lists as nodes keyed "0", "1", ..., and any other object (a bean) as a
-     * node of its getter properties (getUserName() -> "userName", isX() -> "x"). Null and empty
+     * What gets stored for a value: plain values (String, Number, Boolean) as they are, Maps as
+     * inner nodes, and any other object (a bean) as a node of its getter properties (getUserName() -> "userName", isX() -> "x"). Null and empty
      * nodes come back as null (nothing stored).
      */
     private static Object toTree(Object value) {
         if (value == null || value instanceof String || value instanceof Number
-                || value instanceof Boolean || value instanceof Character) {
+                || value instanceof Boolean) {
             return value;
         }
         Map<String, Object> node = new LinkedHashMap<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 putIfPresent(node, String.valueOf(entry.getKey()), entry.getValue());
-            }
-        } else if (value instanceof List) {
-            List<?> list = (List<?>) value;
-            for (int index = 0; index < list.size(); index++) {
-                putIfPresent(node, String.valueOf(index), list.get(index));
             }
         } else {
             for (Method method : value.getClass().getMethods()) {

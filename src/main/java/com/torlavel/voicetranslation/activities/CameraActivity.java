@@ -20,13 +20,11 @@ public class CameraActivity extends AppCompatActivity {
     public static final int REQUEST_IMAGE_CAPTURE = 1;
 
     public String sourceLanguage;
-    public String targetLanguage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sourceLanguage = getIntent().getStringExtra("L1");
-        targetLanguage = getIntent().getStringExtra("L2");
 
         // After a recreation the camera is already open and its result is still on its way.
         if (savedInstanceState == null) {
