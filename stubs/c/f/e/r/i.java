@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database (obfuscated name c.f.e.r.i, "FirebaseDatabase"): one
 // process-wide in-memory tree of maps and plain values, started from the classpath resource
-// "/firebase-seed.json". Writes change the tree at once; listeners hear about it on the main looper.
+// "/firebase-seed.json". Writes change the tree at once; a listener hears on the main looper when the
+// data at its location differs from what it was last given.
 package c.f.e.r;
 
 import android.os.Handler;
@@ -18,6 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class i {
     private static i instance;
@@ -80,8 +82,9 @@ public class i {
     }
 
     synchronized void addListener(String path, t listener) {
-        watches.add(new Watch(join("", path), listener));
-        post(listener, snapshot(path));
+        Watch watch = new Watch(join("", path), listener);
+        watches.add(watch);
+        post(listener, watch.last = snapshot(path));
     }
 
     // ---- the tree ----
@@ -129,7 +132,8 @@ public class i {
         for (Watch watch : watches) {
             for (String changed : changedPaths) {
                 if (related(split(watch.path), split(changed))) {
-                    post(watch.listener, snapshot(watch.path));
+                    a_2 now = snapshot(watch.path);
+                    if (!Objects.equals(now.c(), watch.last.c())) post(watch.listener, watch.last = now);
                     break;
                 }
             }
@@ -245,6 +249,8 @@ public class i {
     private static final class Watch {
         final String path;
         final t listener;
+        /** The snapshot the listener was last given. */
+        a_2 last;
 
         Watch(String path, t listener) {
             this.path = path;

@@ -20,7 +20,7 @@ public class n {
         return "default";
     }
 
-    /** Adds a listener that fires now and again after every later change at, above or under its path. */
+    /** Adds a listener that fires now and again whenever a later write changes the data at its path. */
     public void a(r0 registration) {
         db.addListener(registration.path, registration.listener);
     }

@@ -45,6 +45,7 @@ import c.f.e.r.t;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,11 @@ public class LiveChatCallTest {
             assertEquals(label, "Partner" + k, call.getStringExtra("userName"));
             assertEquals(label, waiter.callid, call.getStringExtra("callid"));
             assertEquals(label, "partner" + k, call.getStringExtra("userid"));
+            // The call screen comes to the front and pauses the home, whose pause cancels the wait:
+            // that write changes nothing, so no second call screen opens.
+            home.pause();
+            idle();
+            assertNull(label, shadowOf(home.get()).getNextStartedActivity());
 
             // As the second user: joins the matching waiter and leaves non-matching ones waiting.
             freshDatabase();
