@@ -195,6 +195,9 @@ public class LiveChatCallTest {
         View agree = dialog.findViewById(R.id.dialog_btn_agree);
         assertNotNull("not the dialog_report_user dialog", agree);
         assertNotNull(dialog.findViewById(R.id.heading_main));
+        // The sentence has room: the dialog takes the platform dialog's minimum width.
+        idle();
+        assertTrue(dialog.getWindow().getDecorView().getWidth() * 2 > app.getResources().getDisplayMetrics().widthPixels);
         assertFalse(CallState.searching);
 
         agree.performClick();

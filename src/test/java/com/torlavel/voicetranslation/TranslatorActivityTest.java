@@ -149,6 +149,9 @@ public class TranslatorActivityTest {
         shadow.receiveResult(started.intent, Activity.RESULT_OK, result);
         Dialog matches = ShadowDialog.getLatestDialog();
         assertTrue(matches.isShowing());
+        TextView title = matches.findViewById(android.R.id.title);
+        assertEquals("Select the matching text", title.getText().toString());
+        assertTrue(title.isShown());
         ListView list = matches.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
