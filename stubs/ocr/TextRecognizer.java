@@ -1,15 +1,34 @@
-// Stand-in for on-device text recognition (no served package reads text from a photo on this host):
-// it finds no text in any photo and always answers "".
+// Text recognition for the camera screen (on-device recognition is not served): hands the photo on to
+// Tesseract (tess4j, with Debian's tesseract-ocr and its English data).
 package ocr;
 
 import android.graphics.Bitmap;
 
+import net.sourceforge.tess4j.Tesseract;
+import net.sourceforge.tess4j.TesseractException;
+
+import java.awt.image.BufferedImage;
+
 public class TextRecognizer {
+    private static final String DATA_PATH = "/usr/share/tesseract-ocr/5/tessdata";
+
     private TextRecognizer() {
     }
 
-    /** The text found in the photo: always "" here (also for a null photo). */
+    /** The text Tesseract finds in the photo, trimmed. */
     public static String recognize(Bitmap photo) {
-        return "";
+        int width = photo.getWidth(), height = photo.getHeight();
+        int[] pixels = new int[width * height];
+        photo.getPixels(pixels, 0, width, 0, 0, width, height);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        Tesseract tesseract = new Tesseract();
+        tesseract.setDatapath(DATA_PATH);
+        tesseract.setLanguage("eng");
+        try {
+            return tesseract.doOCR(image).trim();
+        } catch (TesseractException e) {
+            throw new IllegalStateException("text recognition failed", e);
+        }
     }
 }

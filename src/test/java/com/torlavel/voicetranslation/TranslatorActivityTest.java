@@ -6,6 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +177,7 @@ public class TranslatorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraTextComesBackIntoTheInput() {
         activity.inputText.setText("before");
         activity.cameraButton.performClick();
@@ -187,17 +192,23 @@ public class TranslatorActivityTest {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(480, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTextSize(48);
+        new Canvas(photo).drawText("Exit on the left", 20, 75, ink);
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Intent back = shadowOf(camera).getResultIntent();
-        assertEquals("", back.getStringExtra("valueId"));
+        assertEquals("Exit on the left", back.getStringExtra("valueId"));
         assertEquals("English", back.getStringExtra("detectedLanguage"));
 
-        activity.inputText.setText("stale");
         shadowOf(activity).receiveResult(toCamera.intent, Activity.RESULT_OK, back);
-        assertEquals("", activity.inputText.getText().toString());
+        assertEquals("Exit on the left", activity.inputText.getText().toString());
+        activity.translateButton.performClick();
+        TestSupport.idleUntil(() -> !output().isEmpty());
+        assertEquals("[hi] Exit on the left", output());
 
         // No photo: the camera screen cancels
         CameraActivity noPhoto = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
