@@ -110,7 +110,7 @@ public class TranslatorActivityTest {
         assertEquals("fr", activity.targetLangCode);
         assertEquals("flags/flag_france.png", activity.targetFlagName);
         TestSupport.idleUntil(() -> !output().isEmpty());
-        assertEquals("[fr] hello", output());
+        assertEquals("[fr] hello", output()); // no installed package translates German -> French
         assertEquals("de", new app.prefs.PrefsStore(activity).getSourceLangCode());
         assertEquals("fr", new app.prefs.PrefsStore(activity).getTargetLangCode());
 
@@ -119,6 +119,14 @@ public class TranslatorActivityTest {
         pickLanguage(false, "span", 1);
         assertEquals("es", activity.targetLangCode);
         assertEquals("Please First Enter a Word!", ShadowToast.getTextOfLatestToast());
+
+        // English -> Spanish is a pair Apertium has installed: a real translation comes back
+        pickLanguage(true, "engl", 1);
+        activity.inputText.setText("Good morning");
+        activity.outputText.setText("");
+        activity.translateButton.performClick();
+        TestSupport.idleUntil(() -> !output().isEmpty());
+        assertEquals("Buenos días", output());
     }
 
     @Test
