@@ -23,8 +23,8 @@ public class MatchFoundListenerB implements t {
     @Override
     public void onDataChange(a_2 dataSnapshot) {
 
-        // Only the exact text "false" ends the wait; any other value is logged as a failure.
-        if(dataSnapshot.a("wait").c().toString().equals("false")){
+        // Only the exact text "false" ends the wait; any other value, or none, is logged as a failure.
+        if(String.valueOf(dataSnapshot.a("wait").c()).equals("false")){
             // The partner id is stored on the fragment before the check, so an empty id still
             // overwrites the old one.
             fragment.reportUserId= dataSnapshot.a("secondUserid").c().toString();
@@ -42,7 +42,7 @@ public class MatchFoundListenerB implements t {
 
 
         }else{
-            fragment.Log("failed"+dataSnapshot.a("wait").c().toString());
+            fragment.Log("failed"+dataSnapshot.a("wait").c());
         }
 
     }

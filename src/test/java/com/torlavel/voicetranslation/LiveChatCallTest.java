@@ -252,6 +252,10 @@ public class LiveChatCallTest {
             home.pause();
             idle();
             assertNull(label, shadowOf(home.get()).getNextStartedActivity());
+            // The record may go when the match ends: the listener hears no wait and opens nothing.
+            slot(gender, interest).g(null);
+            idle();
+            assertNull(label, shadowOf(home.get()).getNextStartedActivity());
 
             // As the second user: joins the matching waiter and leaves non-matching ones waiting.
             freshDatabase();
@@ -275,6 +279,9 @@ public class LiveChatCallTest {
             assertEquals(label, "false", String.valueOf(joined.get("wait")));
             assertEquals(label, "joiner" + k, joined.get("secondUserid"));
             assertEquals(label, "Joiner" + k, joined.get("secondUsername"));
+            // The call screen pauses the home; the matched search cancels nothing.
+            home.pause();
+            idle();
             for (String g : GENDERS) {
                 for (String in : INTERESTS) {
                     Map<?, ?> other = (Map<?, ?>) read("Calls/" + g + "/Interest" + in);
@@ -289,6 +296,8 @@ public class LiveChatCallTest {
     @Test
     public void cancelWhileWaitingFreesTheSlot() {
         HomeFragment fragment = openHome("ivy.cancel@gmail.com", "Female", "Male", "Ivy", true);
+        // A slot with no wait value yet is passed over.
+        slot("Male", "Female").g(null);
         fragment.btnCall.performClick();
         idle();
         assertEquals("true", read("Calls/Female/InterestMale/wait"));
@@ -362,6 +371,14 @@ public class LiveChatCallTest {
         assertEquals(3, ((Number) read("Credentials/patpartner/reports")).intValue());
         assertEquals(1, ((Number) read("Credentials/patpartner/warnings")).intValue());
         assertEquals("Reported Successfully", ShadowToast.getTextOfLatestToast());
+
+        // Saving the own profile afterwards keeps the own counts.
+        HomeFragment.changeLayputBtn.performClick();
+        fragment.btnSubmit.performClick();
+        idle();
+        assertEquals("Lee", read("Credentials/leereport/userName"));
+        assertEquals(0, ((Number) read("Credentials/leereport/warnings")).intValue());
+        assertEquals(0, ((Number) read("Credentials/leereport/reports")).intValue());
     }
 
     @Test

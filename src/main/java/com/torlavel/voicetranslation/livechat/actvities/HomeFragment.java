@@ -274,6 +274,7 @@ public class HomeFragment extends Fragment {
                             } else {
                                 HomeActivityLiveChat.miProfile.setVisible(false);
                                 CallState.searching = true;
+                                CallState.matched = false;
                                 showProgressBar();
                                 startWaitingAnimationText();
                                 trimEmail = email.replace("@gmail.com", "");
@@ -291,7 +292,7 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onDataChange(a_2 snapshot) {
                                             if (snapshot != null) {
-                                                if (snapshot.a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                if (String.valueOf(snapshot.a("InterestMale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -319,7 +320,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -381,7 +382,7 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onDataChange(a_2 snapshot) {
                                             if (snapshot != null) {
-                                                if (snapshot.a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                if (String.valueOf(snapshot.a("InterestFemale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -409,7 +410,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -471,7 +472,7 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onDataChange(a_2 snapshot) {
                                             if (snapshot != null) {
-                                                if (snapshot.a("Female").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                if (String.valueOf(snapshot.a("Female").a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -499,7 +500,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("Female").a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("Female").a("InterestFemale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -526,7 +527,7 @@ public class HomeFragment extends Fragment {
 
                                                         }
                                                     });
-                                                } else if (snapshot.a("Male").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("Male").a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -554,7 +555,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("Male").a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("Male").a("InterestFemale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -618,7 +619,7 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onDataChange(a_2 snapshot) {
                                             if (snapshot != null) {
-                                                if (snapshot.a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                if (String.valueOf(snapshot.a("InterestMale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -646,7 +647,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -708,7 +709,7 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onDataChange(a_2 snapshot) {
                                             if (snapshot != null) {
-                                                if (snapshot.a("InterestFemale").a("wait").c().toString().equals("true")) {
+                                                if (String.valueOf(snapshot.a("InterestFemale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -736,7 +737,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -799,7 +800,7 @@ public class HomeFragment extends Fragment {
                                         @Override
                                         public void onDataChange(a_2 snapshot) {
                                             if (snapshot != null) {
-                                                if (snapshot.a("Male").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                if (String.valueOf(snapshot.a("Male").a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -827,7 +828,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("Male").a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("Male").a("InterestMale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -855,7 +856,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("Female").a("InterestMale").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("Female").a("InterestMale").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -883,7 +884,7 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (snapshot.a("Female").a("InterestBoth").a("wait").c().toString().equals("true")) {
+                                                } else if (String.valueOf(snapshot.a("Female").a("InterestBoth").a("wait").c()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
@@ -1047,7 +1048,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (CallState.searching) {
+        // Only a search still waiting is cancelled; a matched one has left the queue.
+        if (CallState.searching && !CallState.matched) {
             ivCancel.performClick();
         }
     }
@@ -1208,8 +1210,9 @@ public class HomeFragment extends Fragment {
             prefrence.editor.commit();
         }
 
-        user.setReports(prefrence.prefs.getInt("report", 0));
-        user.setWarnings(prefrence.prefs.getInt("warning", 0));
+        // The user's own counts, as fetchUserData read them from the stored profile.
+        user.setReports(reports);
+        user.setWarnings(warnings);
         user.setEmoji("nothing");
 
         prefrence.editor.putString("username", edtxtUserName.getText() + "");
@@ -1327,6 +1330,7 @@ public class HomeFragment extends Fragment {
                         progressbar.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressbar.setVisibility(View.GONE);
                     }
 
                 } else {
