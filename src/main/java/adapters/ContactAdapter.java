@@ -62,21 +62,22 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
         holder.nameView.setText(contactItem.name);
         holder.phoneView.setText(contactItem.phone);
-        // thumbnailPath is a path inside the app's assets. A null path throws a
-        // NullPointerException here, which this catch does not handle.
+        // thumbnailPath is a path inside the app's assets.
         try {
             String thumbnailPath = contactItem.thumbnailPath;
-            if (!thumbnailPath.isEmpty()) {
+            if (thumbnailPath != null && !thumbnailPath.isEmpty()) {
                 InputStream inputStream = context.getAssets().open(thumbnailPath);
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
                 holder.thumbnailView.setImageDrawable(drawable);
                 // Not reached if decoding throws, which leaves the stream open.
                 inputStream.close();
             } else {
-                // An empty path falls back to the arrow drawable.
+                // A missing or empty path falls back to the arrow drawable.
                 holder.thumbnailView.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
             }
         } catch (IOException e) {
+            // An unreadable asset clears the image a recycled row may still show.
+            holder.thumbnailView.setImageDrawable(null);
         }
     }
 
@@ -99,8 +100,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             view.setOnClickListener(v -> {
                 AppUtils.onActionPerformed();
                 // Clicks resolve through the current filteredItems by live position, so they
-                // follow the filtered list.
-                listener.onLanguageSelected(filteredItems.get(getAdapterPosition()));
+                // follow the filtered list; a row with no position (being changed) is ignored.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onLanguageSelected(filteredItems.get(getAdapterPosition()));
+                }
             });
         }
     }

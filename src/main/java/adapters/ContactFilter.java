@@ -3,6 +3,7 @@ package adapters;
 import android.widget.Filter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Matches contacts by name case-insensitively or by phone exactly as typed.
@@ -18,9 +19,10 @@ public class ContactFilter extends Filter {
     public FilterResults performFiltering(CharSequence constraint) {
 
         String charString = constraint.toString();
+        // Runs on the filter thread: the adapter's list is only replaced in publishResults.
+        List<ContactItem> filteredItems;
         if (charString.isEmpty()) {
-            // Sets the adapter field directly from the filter thread, ahead of publishResults.
-            contactAdapter.filteredItems = contactAdapter.allItems;
+            filteredItems = contactAdapter.allItems;
         } else {
 
             ArrayList<ContactItem> filteredList = new ArrayList<ContactItem>();
@@ -32,18 +34,17 @@ public class ContactFilter extends Filter {
                 }
             }
 
-            contactAdapter.filteredItems = filteredList;
+            filteredItems = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = contactAdapter.filteredItems;
+        filterResults.values = filteredItems;
         return filterResults;
     }
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
-        // Assigns the same list the filtering step already set. Casting to ArrayList fails if
-        // allItems is some other List type.
+        // Casting to ArrayList fails if allItems is some other List type.
         contactAdapter.filteredItems = (ArrayList<ContactItem>) results.values;
         contactAdapter.notifyDataSetChanged();
     }

@@ -12,7 +12,7 @@ public class ContactItem {
     }
 
     /**
-     * Leaves thumbnailPath null, which onBindViewHolder does not handle.
+     * Leaves thumbnailPath null; onBindViewHolder then shows the arrow drawable.
      */
     public ContactItem(String name, String phone) {
         this.name = name;

@@ -63,9 +63,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int left = child.getRight() + params.rightMargin;
-                // Uses the intrinsic height as the width while getItemOffsets reserves the
-                // intrinsic width, so the two agree only for square dividers.
-                int right = left + divider.getIntrinsicHeight();
+                // As wide as the space getItemOffsets reserves.
+                int right = left + divider.getIntrinsicWidth();
                 divider.setBounds(left, top + dpToPx(inset), right, bottom - dpToPx(inset));
                 divider.draw(c);
             }

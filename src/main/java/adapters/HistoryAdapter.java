@@ -57,8 +57,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      */
     public ArrayList<ConnectionParams> allItems;
     /**
-     * Starts as a copy of allItems, but after an empty filter it becomes the same list object as
-     * allItems.
+     * A copy of allItems, or of the part that matches the last filter.
      */
     public ArrayList<ConnectionParams> filteredItems; // used to construct the filtered list for display
     public ItemActionListener listener;
@@ -110,7 +109,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // change being followed by a rebind, which the delete handler's range notification gives.
         historyViewHolder.itemView.setOnClickListener(new ExpandClickListener(this, expanded, i));
 
-        // Opened on every bind and never closed in this method.
+        // Opened on every bind and closed once the stars are set.
         final FavouritesDatabase db = new FavouritesDatabase(context, "Favourites.db");
 
         final ConnectionParams entaryItem = entryItem;
@@ -128,6 +127,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         } else {
             historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_b);
         }
+        db.close();
 
         // Field names do not match their use here: roomId is shown as the source text, roomUrl as
         // the translation, clientId and wssUrl as the two language labels.
@@ -240,7 +240,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_yelloow_star);
 
                 } else {
-                    // db is left open on this path; only the insert path closes it.
                     db.delete(entaryItem);
                     historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_b);
                 }
@@ -266,6 +265,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
             }
         }
+        db.close();
         AppUtils.onActionPerformed();
     }
 
@@ -322,6 +322,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
             }
         }
+        db.close();
         AppUtils.onActionPerformed();
     }
 
@@ -352,9 +353,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
                 // If there is nothing to filter on, let's add the whole list
                 if (charSequence.equals("") || charSequence.toString().trim().length() == 0) {
-                    // Publishes allItems itself, so afterwards filteredItems and allItems are the
-                    // same object and a later delete changes both.
-                    results.values = allItems;
+                    // Publishes a copy of allItems, so a later delete never changes the list a
+                    // filter thread may be reading.
+                    results.values = new ArrayList<>(allItems);
                 } else {
                     // We perform filtering operation
                     charSequence = charSequence.toString().toLowerCase();

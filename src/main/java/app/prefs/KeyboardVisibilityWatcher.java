@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Reports soft keyboard visibility by comparing the root view height with the visible window frame
@@ -24,8 +25,8 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
     public Boolean lastVisible = null;
 
     /**
-     * Static map holding one watcher per listener; entries are only replaced, never removed, so
-     * registered activities stay referenced.
+     * Static map holding one watcher per listener; an activity's entries are removed by
+     * unregister when it is destroyed.
      */
     public static HashMap<VisibilityListener, KeyboardVisibilityWatcher> watchers =
             new HashMap<VisibilityListener, KeyboardVisibilityWatcher>();
@@ -40,6 +41,19 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
             watchers.remove(listener);
         }
         watchers.put(listener, new KeyboardVisibilityWatcher(acty, listener));
+    }
+
+    /** Detaches and drops every watcher of the activity's content view. */
+    public static void unregister(Activity acty) {
+        View contentView = ((ViewGroup) acty.findViewById(android.R.id.content)).getChildAt(0);
+        for (Iterator<KeyboardVisibilityWatcher> it = watchers.values().iterator(); it.hasNext(); ) {
+            KeyboardVisibilityWatcher w = it.next();
+            if (w.contentView == contentView) {
+                w.listener = null;
+                contentView.getViewTreeObserver().removeOnGlobalLayoutListener(w);
+                it.remove();
+            }
+        }
     }
 
 

@@ -2,6 +2,7 @@ package app.prefs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -128,7 +129,11 @@ public class RateUsDialog extends Dialog implements
                 //user want to review, so i show him market
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse(new StringBuilder("market://details?id=").append(activity.getPackageName()).toString()));
-                activity.startActivity(goToMarket);
+                try {
+                    activity.startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    // no app-store app on this device
+                }
                 activity.finish();
                 break;
             case R.id.btn_no:
@@ -140,5 +145,14 @@ public class RateUsDialog extends Dialog implements
         // Runs after either case, so "no" calls dismiss twice; on an already dismissed dialog the
         // second call does nothing.
         dismiss();
+    }
+
+    @Override
+    public void onStop() {
+        // The dialog is shown once, so its native ad is released when it closes.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onStop();
     }
 }

@@ -29,7 +29,10 @@ public class NativeAdBinder2 implements k.a_2 {
 
     @Override
     public void d(k ad) {
-        // Keep the loaded ad so the fragment can destroy it later.
+        // Keep the loaded ad so the fragment can destroy it later; one it replaces is destroyed now.
+        if (owner.nativeAd != null) {
+            owner.nativeAd.a();
+        }
         owner.nativeAd=ad;
 
         // Reads owner.rootView, so the ad must arrive after onCreateView has run.

@@ -207,8 +207,7 @@ public class SettingsFragment extends Fragment {
 
 
 
-        // Deletes every row in History.db if there is any and reports which case happened; the
-        // database is closed only on the delete branch.
+        // Deletes every row in History.db if there is any and reports which case happened.
         rootView.findViewById(R.id.image_delete_history).setOnClickListener((v) -> {
 
             String deliete_histy = "Translation history deleted from your device. ";
@@ -226,6 +225,7 @@ public class SettingsFragment extends Fragment {
                 color = getActivity().getResources().getColor(R.color.red);
                 showDialog(title, deliete_histy, color);
             } else {
+                fv.close();
                 title = getString(R.string.no_history);
                 color = getActivity().getResources().getColor(R.color.colorPrimary);
                 showDialog(title, message_history, color);

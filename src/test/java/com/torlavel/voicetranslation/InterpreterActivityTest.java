@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,7 +58,30 @@ public class InterpreterActivityTest {
     }
 
     private List<ConnectionParams> rows(String db) {
-        return new FavouritesDatabase(app, db).getAll();
+        FavouritesDatabase database = new FavouritesDatabase(app, db);
+        try {
+            return database.getAll();
+        } finally {
+            database.close();
+        }
+    }
+
+    private void insert(ConnectionParams item) {
+        FavouritesDatabase database = new FavouritesDatabase(app, "History.db");
+        database.insert(item);
+        database.close();
+    }
+
+    /** How many handles on the named database of this app are still open. */
+    @SuppressWarnings("unchecked")
+    private int openHandles(String db) throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase handle : (List<SQLiteDatabase>) active.invoke(null)) {
+            if (handle.isOpen() && handle.getPath().equals(app.getDatabasePath(db).getPath())) open++;
+        }
+        return open;
     }
 
     private static ConnectionParams entry(String text) {
@@ -147,6 +173,24 @@ public class InterpreterActivityTest {
     }
 
     @Test
+    public void closingTheTargetMicMatchListKeepsTheDirection() {
+        InterpreterActivity activity = open();
+        activity.toMicButton.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("namaste"))));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+
+        activity.enteredText.setText("tea");
+        activity.translate.performClick();
+        TestSupport.idleUntil(() -> rows("History.db").size() == 1);
+        assertEquals("[hi] tea", rows("History.db").get(0).roomUrl.trim());
+        assertEquals("en", activity.f);
+        assertEquals("hi", activity.t);
+    }
+
+    @Test
     public void micWithoutPermissionOnlyAsksForIt() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         InterpreterActivity activity = open();
@@ -159,9 +203,9 @@ public class InterpreterActivityTest {
     }
 
     @Test
-    public void historyRowExpandsStarsReusesAndDeletes() {
-        new FavouritesDatabase(app, "History.db").insert(entry("tea"));
-        new FavouritesDatabase(app, "History.db").insert(entry("coffee"));
+    public void historyRowExpandsStarsReusesAndDeletes() throws Exception {
+        insert(entry("tea"));
+        insert(entry("coffee"));
         InterpreterActivity activity = open();
         assertEquals(View.GONE, activity.noFav.getVisibility());
 
@@ -189,6 +233,8 @@ public class InterpreterActivityTest {
         tea.favouriteButton.performClick();
         assertTrue(rows("Favourites.db").isEmpty());
         assertEquals(R.drawable.ic_b, shadowOf(tea.favouriteButton.getDrawable()).getCreatedFromResId());
+        // Binding the rows and starring leave no database open.
+        assertEquals(0, openHandles("Favourites.db"));
 
         tea.sourceText.performClick();
         assertEquals("tea", activity.enteredText.getText().toString());
@@ -204,11 +250,15 @@ public class InterpreterActivityTest {
         assertTrue(rows("History.db").isEmpty());
         assertEquals(0, activity.list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.noFav.getVisibility());
+        assertEquals(0, openHandles("History.db"));
     }
 
     @Test
     public void languagePickerFiltersTheListAndSetsTheTarget() {
         InterpreterActivity activity = open();
+        // A source picker closed without a choice leaves the source alone.
+        activity.fromLanguageLayout.performClick();
+        activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         activity.toLanguageLayout.performClick();
         shadowOf(getMainLooper()).idle();
         RecyclerView list = activity.dialog.findViewById(R.id.recycler_view);
@@ -223,8 +273,8 @@ public class InterpreterActivityTest {
 
     @Test
     public void clearHistoryEmptiesDatabaseAndList() {
-        new FavouritesDatabase(app, "History.db").insert(entry("tea"));
-        new FavouritesDatabase(app, "History.db").insert(entry("coffee"));
+        insert(entry("tea"));
+        insert(entry("coffee"));
         InterpreterActivity activity = open();
         assertEquals(2, activity.list.getAdapter().getItemCount());
         activity.del.performClick();

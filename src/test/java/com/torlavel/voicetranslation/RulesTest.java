@@ -7,8 +7,10 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.Filter;
+import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import adapters.ContactAdapter;
+import adapters.ContactFilter;
 import adapters.ContactItem;
 import adapters.HistoryAdapter;
 import app.ads.AdManager;
@@ -79,6 +83,9 @@ public class RulesTest {
                 new ContactItem("Urdu", "", "ur"), new ContactItem("Chinese Traditional", "", "zh-TW")));
         ContactAdapter adapter = new ContactAdapter(RuntimeEnvironment.getApplication(), all, item -> { });
         Filter f = adapter.getFilter();
+        // The filtering step (the filter thread's part) leaves the shown list alone.
+        new ContactFilter(adapter).performFiltering("URD");
+        assertEquals(3, adapter.getItemCount());
         filter(f, "URD");
         assertEquals(Arrays.asList("Urdu"), names(adapter.filteredItems));
         filter(f, "TW");
@@ -89,6 +96,16 @@ public class RulesTest {
         assertEquals(names(all), names(adapter.filteredItems));
         filter(f, "xyz");
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void contactRowWithoutThumbnailShowsTheArrow() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactAdapter adapter = new ContactAdapter(app, new ArrayList<>(Arrays.asList(new ContactItem("English", "en"))), item -> { });
+        ContactAdapter.ContactViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("English", holder.nameView.getText().toString());
+        assertEquals(R.drawable.ic_keyboard_arrow_down_black_24dp, shadowOf(holder.thumbnailView.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -224,6 +241,20 @@ public class RulesTest {
         display.setHeight(fullHeight - keyboard);
         observer.dispatchOnGlobalLayout();
         assertEquals(Arrays.asList(true), calls);
+
+        // A screen that registers itself lets go of its watcher when it is destroyed.
+        ActivityController<TranslatorActivity> translator = Robolectric.buildActivity(TranslatorActivity.class).setup();
+        View content = ((ViewGroup) translator.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(watches(content));
+        translator.pause().stop().destroy();
+        assertFalse(watches(content));
+    }
+
+    private static boolean watches(View content) {
+        for (KeyboardVisibilityWatcher watcher : KeyboardVisibilityWatcher.watchers.values()) {
+            if (watcher.contentView == content) return true;
+        }
+        return false;
     }
 
     @Test

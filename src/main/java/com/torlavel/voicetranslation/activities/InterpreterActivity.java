@@ -208,6 +208,7 @@ public class InterpreterActivity extends AppCompatActivity
         fromLanguageLayout.setOnClickListener(view -> {
 
             pickingSource = true;
+            pickingTarget = false;
 
             toggleDialog();
         });
@@ -215,6 +216,7 @@ public class InterpreterActivity extends AppCompatActivity
         toLanguageLayout.setOnClickListener(view -> {
 
             pickingTarget = true;
+            pickingSource = false;
 
             toggleDialog();
         });
@@ -344,15 +346,14 @@ public class InterpreterActivity extends AppCompatActivity
 
     /**
      * Fetches a translation on a background thread. The only argument is the full request URL. The
-     * result is the sentence translations joined into one string, or, if the request fails,
-     * whatever raw text was read before the failure.
+     * result is the sentence translations joined into one string, or empty if the request fails.
      */
     public class TranslateTask extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... Text) {
             StringBuilder result = new StringBuilder();
             URL url;
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try {
                 url = new URL(Text[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -398,10 +399,12 @@ public class InterpreterActivity extends AppCompatActivity
                 // Toasts must be shown from the main thread
                 runOnUiThread(() -> Toast.makeText(InterpreterActivity.this, "Some thing went wrong!", Toast.LENGTH_SHORT).show());
                 dialogProgress.dismiss();
-                // This path still returns normally, so onPostExecute and handleTranslationResult
-                // still run with the partial body. If that body is non-empty, a history row is
-                // written using the current translatedTxt.
-                return result.toString();
+                // An empty result makes handleTranslationResult write no history row.
+                return "";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
         }
@@ -623,6 +626,7 @@ public class InterpreterActivity extends AppCompatActivity
         FavouritesDatabase d;
         d = new FavouritesDatabase(this, "History.db");
         mItems = d.getAll();
+        d.close();
 
         adapter = new HistoryAdapter(this, mItems, this);
 
@@ -935,6 +939,7 @@ public class InterpreterActivity extends AppCompatActivity
             this.tts.shutdown();
         }
         this.adManager.destroy();
+        KeyboardVisibilityWatcher.unregister(this);
         super.onDestroy();
     }
 
@@ -997,6 +1002,7 @@ public class InterpreterActivity extends AppCompatActivity
             this.noFav.setVisibility(View.VISIBLE);
 
         }
+        d.close();
     }
 
     @Override
@@ -1040,10 +1046,12 @@ public class InterpreterActivity extends AppCompatActivity
 
                 // A phrase spoken with the right-hand mic is in the target language. The flag set
                 // here tells the selection handler to swap before translating, and it tells
-                // handleTranslationResult to swap back afterwards.
+                // handleTranslationResult to swap back afterwards. Closing the list without a
+                // choice clears it.
                 if (resultCode == RESULT_OK && null != data) {
                     awaitingSpeechResult = true;
                     final Dialog dialog = new Dialog(this);
+                    dialog.setOnCancelListener(d -> awaitingSpeechResult = false);
                     dialog.setContentView(R.layout.dialog_matches_frag);
                     dialog.setTitle(getString(R.string.select_matching_text));
                     final ListView textlist = (ListView) dialog.findViewById(R.id.list);

@@ -294,10 +294,10 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			loadState();
 			Toast toast;
 			// Picking a target language immediately retranslates the current input when the
-			// network is available. Empty input only shows a toast.
+			// network is available. Empty input only shows a toast, as does no network.
 			try {
-				if (AppUtils.isNetworkAvailable(this)) {
-					if (inputText.getText().toString() != null) {
+				if (inputText.getText().toString() != null) {
+					if (AppUtils.isNetworkAvailable(this)) {
 						if (!inputText.getText().toString().isEmpty())
 							translateText(srcLangCode, targetLangCode, inputText.getText().toString());
 						else {
@@ -408,6 +408,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			@Override
 			public void onClick(View v) {
 				pickingSource = true;
+				pickingTarget = false;
 				TranslatorActivity.showLanguageDialog(TranslatorActivity.this);
 			}
 		});
@@ -416,6 +417,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			@Override
 			public void onClick(View v) {
 				pickingTarget = true;
+				pickingSource = false;
 				showLanguageDialog(TranslatorActivity.this);
 			}
 		});
@@ -427,9 +429,9 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 				AppUtils.hideKeyboard(this);
 				Toast toast;
 				Log.e("Toast","n ="+inputText.getText().toString());
-				if (AppUtils.isNetworkAvailable(this)) {
+				if (inputText.getText().toString() != null) {
 
-					if (inputText.getText().toString() != null) {
+					if (AppUtils.isNetworkAvailable(this)) {
 						if (!inputText.getText().toString().isEmpty())
 							translateText(srcLangCode, targetLangCode, inputText.getText().toString());
 						else {
@@ -753,6 +755,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 
 
 		adManager.destroy();
+		KeyboardVisibilityWatcher.unregister(this);
 		super.onDestroy();
 
 
@@ -874,10 +877,11 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 		@Override
 		public String doInBackground(String... urls) {
 			StringBuilder response = new StringBuilder();
+			HttpURLConnection coneection = null;
 			try {
 				URL url = new URL(urls[0]);
 
-				HttpURLConnection coneection = (HttpURLConnection) url.openConnection();
+				coneection = (HttpURLConnection) url.openConnection();
 				coneection.setRequestProperty("User-Agent", "Mozilla/5.0");
 				// The body is read line by line, and the line breaks are dropped when the lines
 				// are joined.
@@ -916,7 +920,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 				return translatedResult.trim();
 
 			} catch (Exception e) {
-				// After a failure, the text collected so far is returned below and shown by
+				// After a failure, an empty translation is returned below and shown by
 				// onPostExecute.
 				Log.e("Error: ", e.getMessage());
 				// Toasts need the main thread
@@ -924,9 +928,13 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 				// The progress dialog is also dismissed again in onPostExecute, so it closes on
 				// both the error and success paths.
 				progressDialog.dismiss();
+			} finally {
+				if (coneection != null) {
+					coneection.disconnect();
+				}
 			}
 
-			return response.toString();
+			return "";
 		}
 
 		@Override
