@@ -36,11 +36,11 @@ import java.util.Map;
 
 import app.prefs.CallState;
 import app.prefs.PrefsStore;
-import c.f.e.r.a_2;
-import c.f.e.r.b_2;
-import c.f.e.r.f_2;
-import c.f.e.r.i;
-import c.f.e.r.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +82,7 @@ public class LiveChatCallTest {
      * later joins; each case starts from a freshly seeded database stand-in.
      */
     private static void freshDatabase() throws Exception {
-        Field instance = i.class.getDeclaredField("instance");
+        Field instance = FirebaseDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -104,8 +104,8 @@ public class LiveChatCallTest {
         return (HomeFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static f_2 slot(String gender, String interest) {
-        return i.b().c("Calls").e(gender).e("Interest" + interest);
+    private static DatabaseReference slot(String gender, String interest) {
+        return FirebaseDatabase.getInstance().getReference("Calls").child(gender).child("Interest" + interest);
     }
 
     private static void putCaller(String gender, String interest, String id, String name, String callid) {
@@ -116,20 +116,20 @@ public class LiveChatCallTest {
         caller.put("firstUsername", name);
         caller.put("secondUsername", "");
         caller.put("secondUserid", "");
-        slot(gender, interest).g(caller);
+        slot(gender, interest).setValue(caller);
     }
 
     /** One-time read of a database value (the stand-in answers on the main looper). */
     private static Object read(String path) {
         Object[] out = new Object[1];
-        i.b().c(path).b(new t() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(a_2 snapshot) {
-                out[0] = snapshot.c();
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot.getValue();
             }
 
             @Override
-            public void onCancelled(b_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
         idle();
@@ -241,7 +241,7 @@ public class LiveChatCallTest {
             join.put("secondUserid", "partner" + k);
             join.put("wait", false);
             join.put("secondUsername", "Partner" + k);
-            slot(gender, interest).h(join);
+            slot(gender, interest).updateChildren(join);
             idle();
             Intent call = nextStarted(ConnectActivity.class);
             assertEquals(label, "Partner" + k, call.getStringExtra("userName"));
@@ -253,7 +253,7 @@ public class LiveChatCallTest {
             idle();
             assertNull(label, shadowOf(home.get()).getNextStartedActivity());
             // The record may go when the match ends: the listener hears no wait and opens nothing.
-            slot(gender, interest).g(null);
+            slot(gender, interest).setValue(null);
             idle();
             assertNull(label, shadowOf(home.get()).getNextStartedActivity());
 
@@ -297,7 +297,7 @@ public class LiveChatCallTest {
     public void cancelWhileWaitingFreesTheSlot() {
         HomeFragment fragment = openHome("ivy.cancel@gmail.com", "Female", "Male", "Ivy", true);
         // A slot with no wait value yet is passed over.
-        slot("Male", "Female").g(null);
+        slot("Male", "Female").setValue(null);
         fragment.btnCall.performClick();
         idle();
         assertEquals("true", read("Calls/Female/InterestMale/wait"));
@@ -317,7 +317,7 @@ public class LiveChatCallTest {
         Users warned = new Users();
         warned.setUserName("Jo");
         warned.setWarnings(1);
-        i.b().c("Credentials").e("jowarned").g(warned);
+        FirebaseDatabase.getInstance().getReference("Credentials").child("jowarned").setValue(warned);
         openHome("jo.warned@gmail.com", "Male", "Both", "Jo", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -327,7 +327,7 @@ public class LiveChatCallTest {
         Users suspended = new Users();
         suspended.setUserName("Kim");
         suspended.setReports(10);
-        i.b().c("Credentials").e("kimsuspended").g(suspended);
+        FirebaseDatabase.getInstance().getReference("Credentials").child("kimsuspended").setValue(suspended);
         HomeFragment fragment = openHome("kim.suspended@gmail.com", "Female", "Both", "Kim", true);
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog), text(dialog).contains("Account Suspended !"));
@@ -344,7 +344,7 @@ public class LiveChatCallTest {
         Users partner = new Users();
         partner.setUserName("Pat");
         partner.setReports(2);
-        i.b().c("Credentials").e("patpartner").g(partner);
+        FirebaseDatabase.getInstance().getReference("Credentials").child("patpartner").setValue(partner);
         HomeFragment fragment = openHome("lee.report@gmail.com", "Male", "Female", "Lee", true);
         fragment.btnCall.performClick();
         idle();
@@ -352,7 +352,7 @@ public class LiveChatCallTest {
         join.put("secondUserid", "patpartner");
         join.put("wait", false);
         join.put("secondUsername", "Pat");
-        slot("Male", "Female").h(join);
+        slot("Male", "Female").updateChildren(join);
         idle();
 
         ConnectActivity call = Robolectric.buildActivity(ConnectActivity.class, nextStarted(ConnectActivity.class)).setup().get();

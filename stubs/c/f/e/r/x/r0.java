@@ -2,14 +2,14 @@
 // "ValueEventRegistration"): which location to watch and whom to tell.
 package c.f.e.r.x;
 
-import c.f.e.r.t;
+import com.google.firebase.database.ValueEventListener;
 
 public class r0 {
     public final String path;
-    public final t listener;
+    public final ValueEventListener listener;
     public final Object spec;
 
-    public r0(String path, t listener, Object spec) {
+    public r0(String path, ValueEventListener listener, Object spec) {
         this.path = path;
         this.listener = listener;
         this.spec = spec;

@@ -66,11 +66,12 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import c.f.e.r.a_2;
-import c.f.e.r.b_2;
-import c.f.e.r.i;
-import c.f.e.r.n;
-import c.f.e.r.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import c.f.e.r.x.r0;
 
 import com.torlavel.voicetranslation.R;
@@ -104,8 +105,8 @@ public class HomeFragment extends Fragment {
     public int reports, warnings;
     public int voilationReports, voilationWarnings;
     public static Button changeLayputBtn;
-    public i mFirebaseInstance;
-    public c.f.e.r.f_2 mFirebaseDatabase;
+    public FirebaseDatabase mFirebaseInstance;
+    public DatabaseReference mFirebaseDatabase;
     public RelativeLayout progressbar, relAnimTest, relRegisterForm;
     public String callid, strtext, userId, trimEmail;
     public String reportUserId = "null";
@@ -192,8 +193,8 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        mFirebaseInstance = i.b();
-        mFirebaseDatabase = mFirebaseInstance.c("Credentials");
+        mFirebaseInstance = FirebaseDatabase.getInstance();
+        mFirebaseDatabase = mFirebaseInstance.getReference("Credentials");
 
         String[] genders = {"Select Gender", "Male", "Female"};
         String[] interests = {"Select Interest", "Male", "Female", "Both"};
@@ -218,8 +219,8 @@ public class HomeFragment extends Fragment {
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                Task<Void> cancelTask = (Task<Void>) mFirebaseDatabase.e(gender).e("Interest" + interest).e("wait").g(Boolean.FALSE);
+                mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
+                Task<Void> cancelTask = (Task<Void>) mFirebaseDatabase.child(gender).child("Interest" + interest).child("wait").setValue(Boolean.FALSE);
                 cancelTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void o) {
@@ -287,26 +288,26 @@ public class HomeFragment extends Fragment {
 
                                 if (interest.equals("Male") && gender.equals("Male")) {
                                     Log("male&&male");
-                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                                    mFirebaseDatabase.e("Male").b(new t() {
+                                    mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
+                                    mFirebaseDatabase.child("Male").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onDataChange(a_2 snapshot) {
+                                        public void onDataChange(DataSnapshot snapshot) {
                                             if (snapshot != null) {
-                                                if (String.valueOf(snapshot.a("InterestMale").a("wait").c()).equals("true")) {
+                                                if (String.valueOf(snapshot.child("InterestMale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestMale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestMale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestMale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestMale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestMale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -320,21 +321,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -349,13 +350,13 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestMale").g(getCallerData());
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestMale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            n waitRef = mFirebaseDatabase.e("Male").e("InterestMale");
+                                                            Query waitRef = mFirebaseDatabase.child("Male").child("InterestMale");
                                                             waitRef.a(new r0(waitRef.a, new MatchFoundListenerA(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
@@ -370,33 +371,33 @@ public class HomeFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onCancelled(b_2 error) {
+                                        public void onCancelled(DatabaseError error) {
 
                                         }
                                     });
 
                                 } else if (interest.equals("Male") && gender.equals("Female")) {
                                     Log("male&&Female");
-                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                                    mFirebaseDatabase.e("Male").b(new t() {
+                                    mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
+                                    mFirebaseDatabase.child("Male").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onDataChange(a_2 snapshot) {
+                                        public void onDataChange(DataSnapshot snapshot) {
                                             if (snapshot != null) {
-                                                if (String.valueOf(snapshot.a("InterestFemale").a("wait").c()).equals("true")) {
+                                                if (String.valueOf(snapshot.child("InterestFemale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestFemale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestFemale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestFemale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestFemale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestFemale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -410,21 +411,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -439,13 +440,13 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestMale").g(getCallerData());
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestMale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            n waitRef = mFirebaseDatabase.e("Female").e("InterestMale");
+                                                            Query waitRef = mFirebaseDatabase.child("Female").child("InterestMale");
                                                             waitRef.a(new r0(waitRef.a, new MatchFoundListenerB(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
@@ -460,33 +461,33 @@ public class HomeFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onCancelled(b_2 error) {
+                                        public void onCancelled(DatabaseError error) {
 
                                         }
                                     });
 
                                 } else if (interest.equals("Both") && gender.equals("Female")) {
                                     Log("both&&Female");
-                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                                    mFirebaseDatabase.b(new t() {
+                                    mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
+                                    mFirebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onDataChange(a_2 snapshot) {
+                                        public void onDataChange(DataSnapshot snapshot) {
                                             if (snapshot != null) {
-                                                if (String.valueOf(snapshot.a("Female").a("InterestBoth").a("wait").c()).equals("true")) {
+                                                if (String.valueOf(snapshot.child("Female").child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Female").a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Female").child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Female").child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Female").child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -500,21 +501,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("Female").a("InterestFemale").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("Female").child("InterestFemale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Female").a("InterestFemale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Female").child("InterestFemale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestFemale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Female").child("InterestFemale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Female").child("InterestFemale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -527,21 +528,21 @@ public class HomeFragment extends Fragment {
 
                                                         }
                                                     });
-                                                } else if (String.valueOf(snapshot.a("Male").a("InterestBoth").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("Male").child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Male").a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Male").child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Male").child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Male").child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -555,21 +556,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("Male").a("InterestFemale").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("Male").child("InterestFemale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Male").a("InterestFemale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Male").child("InterestFemale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestFemale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Male").child("InterestFemale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Male").child("InterestFemale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -584,13 +585,13 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").g(getCallerData());
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            n waitRef = mFirebaseDatabase.e("Female").e("InterestBoth");
+                                                            Query waitRef = mFirebaseDatabase.child("Female").child("InterestBoth");
                                                             waitRef.a(new r0(waitRef.a, new MatchFoundListenerC(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
@@ -605,7 +606,7 @@ public class HomeFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onCancelled(b_2 error) {
+                                        public void onCancelled(DatabaseError error) {
 
                                         }
                                     });
@@ -614,26 +615,26 @@ public class HomeFragment extends Fragment {
 
                                 if (interest.equals("Female") && gender.equals("Male")) {
                                     Log("Female&&male");
-                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                                    mFirebaseDatabase.e("Female").b(new t() {
+                                    mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
+                                    mFirebaseDatabase.child("Female").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onDataChange(a_2 snapshot) {
+                                        public void onDataChange(DataSnapshot snapshot) {
                                             if (snapshot != null) {
-                                                if (String.valueOf(snapshot.a("InterestMale").a("wait").c()).equals("true")) {
+                                                if (String.valueOf(snapshot.child("InterestMale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestMale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestMale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestMale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestMale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestMale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -647,21 +648,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -676,13 +677,13 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestFemale").g(getCallerData());
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestFemale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            n waitRef = mFirebaseDatabase.e("Male").e("InterestFemale");
+                                                            Query waitRef = mFirebaseDatabase.child("Male").child("InterestFemale");
                                                             waitRef.a(new r0(waitRef.a, new MatchFoundListenerD(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
@@ -697,33 +698,33 @@ public class HomeFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onCancelled(b_2 error) {
+                                        public void onCancelled(DatabaseError error) {
 
                                         }
                                     });
 
                                 } else if (interest.equals("Female") && gender.equals("Female")) {
                                     Log("Female&&Female");
-                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                                    mFirebaseDatabase.e("Female").b(new t() {
+                                    mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
+                                    mFirebaseDatabase.child("Female").addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onDataChange(a_2 snapshot) {
+                                        public void onDataChange(DataSnapshot snapshot) {
                                             if (snapshot != null) {
-                                                if (String.valueOf(snapshot.a("InterestFemale").a("wait").c()).equals("true")) {
+                                                if (String.valueOf(snapshot.child("InterestFemale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestFemale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestFemale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestFemale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestFemale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestFemale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestFemale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -737,21 +738,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("InterestBoth").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -766,13 +767,13 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestFemale").g(getCallerData());
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestFemale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            n waitRef = mFirebaseDatabase.e("Female").e("InterestFemale");
+                                                            Query waitRef = mFirebaseDatabase.child("Female").child("InterestFemale");
                                                             waitRef.a(new r0(waitRef.a, new MatchFoundListenerE(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
@@ -787,7 +788,7 @@ public class HomeFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onCancelled(b_2 error) {
+                                        public void onCancelled(DatabaseError error) {
 
                                         }
                                     });
@@ -795,26 +796,26 @@ public class HomeFragment extends Fragment {
                                 }
                                 if (interest.equals("Both") && gender.equals("Male")) {
                                     Log("both&&male");
-                                    mFirebaseDatabase = mFirebaseInstance.c("Calls");
-                                    mFirebaseDatabase.b(new t() {
+                                    mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
+                                    mFirebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onDataChange(a_2 snapshot) {
+                                        public void onDataChange(DataSnapshot snapshot) {
                                             if (snapshot != null) {
-                                                if (String.valueOf(snapshot.a("Male").a("InterestBoth").a("wait").c()).equals("true")) {
+                                                if (String.valueOf(snapshot.child("Male").child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Male").a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Male").child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Male").child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Male").child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -828,21 +829,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("Male").a("InterestMale").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("Male").child("InterestMale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestMale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Male").a("InterestMale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Male").child("InterestMale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Male").a("InterestMale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Male").a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Male").child("InterestMale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Male").child("InterestMale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -856,21 +857,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("Female").a("InterestMale").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("Female").child("InterestMale").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestMale").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Female").a("InterestMale").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Female").child("InterestMale").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestMale").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestMale").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Female").child("InterestMale").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Female").child("InterestMale").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -884,21 +885,21 @@ public class HomeFragment extends Fragment {
                                                         }
                                                     });
 
-                                                } else if (String.valueOf(snapshot.a("Female").a("InterestBoth").a("wait").c()).equals("true")) {
+                                                } else if (String.valueOf(snapshot.child("Female").child("InterestBoth").child("wait").getValue()).equals("true")) {
                                                     progressbar.setVisibility(View.GONE);
                                                     ivCancel.setVisibility(View.GONE);
                                                     Map<String, Object> updates = new HashMap<>();
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.e("Female").e("InterestBoth").h(updates);
+                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
-                                                            reportUserId = snapshot.a("Female").a("InterestBoth").a("firstUserid").c().toString();
+                                                            reportUserId = snapshot.child("Female").child("InterestBoth").child("firstUserid").getValue().toString();
                                                             Intent intent = new Intent(getContext(), ConnectActivity.class);
-                                                            intent.putExtra("callid", snapshot.a("Female").a("InterestBoth").a("callid").c().toString());
-                                                            intent.putExtra("userName", snapshot.a("Female").a("InterestBoth").a("firstUsername").c().toString());
+                                                            intent.putExtra("callid", snapshot.child("Female").child("InterestBoth").child("callid").getValue().toString());
+                                                            intent.putExtra("userName", snapshot.child("Female").child("InterestBoth").child("firstUsername").getValue().toString());
                                                             intent.putExtra("userid", reportUserId);
                                                             CallState.waiting = false;
                                                             CallState.matched = true;
@@ -913,13 +914,13 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.e("Male").e("InterestBoth").g(getCallerData());
+                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            n waitRef = mFirebaseDatabase.e("Male").e("InterestBoth");
+                                                            Query waitRef = mFirebaseDatabase.child("Male").child("InterestBoth");
                                                             waitRef.a(new r0(waitRef.a, new MatchFoundListenerF(HomeFragment.this), waitRef.c()));
                                                         }
                                                     });
@@ -934,7 +935,7 @@ public class HomeFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onCancelled(b_2 error) {
+                                        public void onCancelled(DatabaseError error) {
 
                                         }
                                     });
@@ -995,18 +996,18 @@ public class HomeFragment extends Fragment {
 
     private void getReportUserData() {
 
-        mFirebaseInstance = i.b();
-        mFirebaseDatabase = mFirebaseInstance.c("Credentials");
+        mFirebaseInstance = FirebaseDatabase.getInstance();
+        mFirebaseDatabase = mFirebaseInstance.getReference("Credentials");
 
         showProgressBar();
-        mFirebaseDatabase.e(reportUserId).b(new t() {
+        mFirebaseDatabase.child(reportUserId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot != null) {
-                    voilationWarnings = Integer.parseInt(snapshot.a("warnings").c().toString()) + 1;
-                    voilationReports = Integer.parseInt(snapshot.a("reports").c().toString()) + 1;
+                    voilationWarnings = Integer.parseInt(snapshot.child("warnings").getValue().toString()) + 1;
+                    voilationReports = Integer.parseInt(snapshot.child("reports").getValue().toString()) + 1;
 
-                    Task<Void> warningTask = (Task<Void>) mFirebaseDatabase.e(reportUserId).e("warnings").g(voilationWarnings);
+                    Task<Void> warningTask = (Task<Void>) mFirebaseDatabase.child(reportUserId).child("warnings").setValue(voilationWarnings);
                     warningTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void o) {
@@ -1020,7 +1021,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onCancelled(b_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -1220,8 +1221,8 @@ public class HomeFragment extends Fragment {
         String trimEmail = email.replace("@gmail.com", "");
         trimEmail = trimEmail.replace(".", "");
         Log(trimEmail);
-        this.mFirebaseDatabase = this.mFirebaseInstance.c("Credentials");
-        Task<Void> saveTask = (Task<Void>) this.mFirebaseDatabase.e(trimEmail).g(user);
+        this.mFirebaseDatabase = this.mFirebaseInstance.getReference("Credentials");
+        Task<Void> saveTask = (Task<Void>) this.mFirebaseDatabase.child(trimEmail).setValue(user);
         saveTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void o) {
@@ -1304,9 +1305,9 @@ public class HomeFragment extends Fragment {
         temp = temp.replace(".", "");
         Log("fetchdata is called" + temp);
         showProgressBar();
-        mFirebaseDatabase.e(temp).b(new t() {
+        mFirebaseDatabase.child(temp).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     try {
                         Users users = c.f.e.r.x.y0.n.a_2.b(dataSnapshot.a.d.getValue(), Users.class);
@@ -1339,8 +1340,8 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onCancelled(b_2 databaseError) {
-                Log("database error" + databaseError.b);
+            public void onCancelled(DatabaseError databaseError) {
+                Log("database error" + databaseError.getMessage());
             }
         });
     }
@@ -1471,7 +1472,7 @@ public class HomeFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
                 showProgressBar();
 
-                Task<Void> reportTask = (Task<Void>) mFirebaseDatabase.e(reportUserId).e("reports").g(voilationReports);
+                Task<Void> reportTask = (Task<Void>) mFirebaseDatabase.child(reportUserId).child("reports").setValue(voilationReports);
                 reportTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void o) {

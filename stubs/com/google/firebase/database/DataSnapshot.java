@@ -1,28 +1,28 @@
-// Stand-in for Firebase Realtime Database's data snapshot (obfuscated name c.f.e.r.a_2, "DataSnapshot"):
-// an immutable copy of the value at one location of the in-process tree kept by c.f.e.r.i.
-package c.f.e.r;
+// Stand-in for Firebase Realtime Database's DataSnapshot: an immutable copy of the value at one
+// location of the in-process tree kept by FirebaseDatabase.
+package com.google.firebase.database;
 
 import java.util.Map;
 
-public class a_2 {
-    /** The snapshot's data; a.d.getValue() is the raw value (same as c()). */
+public class DataSnapshot {
+    /** The snapshot's data; a.d.getValue() is the raw value (same as getValue()). */
     public final Data a;
 
-    a_2(Object value) {
+    DataSnapshot(Object value) {
         this.a = new Data(new Node(value));
     }
 
-    /** Snapshot of a child ("a" or "a/b"); its c() is null when the child is absent. */
-    public a_2 a(String child) {
+    /** Snapshot of a child ("a" or "a/b"); its getValue() is null when the child is absent. */
+    public DataSnapshot child(String child) {
         Object value = this.a.d.getValue();
-        for (String key : i.split(child)) {
+        for (String key : FirebaseDatabase.split(child)) {
             value = (value instanceof Map) ? ((Map<?, ?>) value).get(key) : null;
         }
-        return new a_2(value);
+        return new DataSnapshot(value);
     }
 
     /** The stored value: a leaf's Java value, a Map for an inner node, or null when absent. */
-    public Object c() {
+    public Object getValue() {
         return this.a.d.getValue();
     }
 

@@ -1,36 +1,36 @@
-// Stand-in for Firebase Realtime Database's reference (obfuscated name c.f.e.r.f_2, "DatabaseReference").
-package c.f.e.r;
+// Stand-in for Firebase Realtime Database's DatabaseReference.
+package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 
-public class f_2 extends n {
+public class DatabaseReference extends Query {
 
-    f_2(i db, String path) {
+    DatabaseReference(FirebaseDatabase db, String path) {
         super(db, path);
     }
 
     /** Reference to a child ("name" or "a/b"). */
-    public f_2 e(String child) {
-        return new f_2(db, i.join(a, child));
+    public DatabaseReference child(String child) {
+        return new DatabaseReference(db, FirebaseDatabase.join(a, child));
     }
 
     /** Sets the value here (null removes the node); the returned task is already complete. */
-    public Task<Void> g(Object value) {
+    public Task<Void> setValue(Object value) {
         db.set(a, value);
         return Tasks.forResult(null);
     }
 
     /** Sets each given child (keys may be slash-separated paths); the returned task is already complete. */
-    public Task<Void> h(Map<String, Object> children) {
+    public Task<Void> updateChildren(Map<String, Object> children) {
         db.update(a, children);
         return Tasks.forResult(null);
     }
 
     /** Reads the value here once; the listener is called on the main looper. */
-    public void b(t listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         db.readOnce(a, listener);
     }
 }

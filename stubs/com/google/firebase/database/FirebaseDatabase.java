@@ -1,8 +1,7 @@
-// Stand-in for Firebase Realtime Database (obfuscated name c.f.e.r.i, "FirebaseDatabase"): one
-// process-wide in-memory tree of maps and plain values, started from the classpath resource
-// "/firebase-seed.json". Writes change the tree at once; a listener hears on the main looper when the
-// data at its location differs from what it was last given.
-package c.f.e.r;
+// Stand-in for Firebase Realtime Database: one process-wide in-memory tree of maps and plain values,
+// started from the classpath resource "/firebase-seed.json". Writes change the tree at once; a
+// listener hears on the main looper when the data at its location differs from what it was last given.
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,30 +20,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public class i {
-    private static i instance;
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
 
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final List<Watch> watches = new ArrayList<>();
 
-    private i() {
+    private FirebaseDatabase() {
     }
 
     /** The process-wide database (the seed file is loaded on first use). */
-    public static synchronized i b() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new i();
+            instance = new FirebaseDatabase();
             instance.loadSeed();
         }
         return instance;
     }
 
     /** Reference to a location ("Calls" or "Calls/Male"). */
-    public f_2 c(String path) {
-        return new f_2(this, join("", path));
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, join("", path));
     }
 
-    // ---- used by f_2, n and a_2 ----
+    // ---- used by DatabaseReference, Query and DataSnapshot ----
 
     static List<String> split(String path) {
         List<String> parts = new ArrayList<>();
@@ -77,11 +76,11 @@ public class i {
         notifyChanged(changed);
     }
 
-    synchronized void readOnce(String path, t listener) {
+    synchronized void readOnce(String path, ValueEventListener listener) {
         post(listener, snapshot(path));
     }
 
-    synchronized void addListener(String path, t listener) {
+    synchronized void addListener(String path, ValueEventListener listener) {
         Watch watch = new Watch(join("", path), listener);
         watches.add(watch);
         post(listener, watch.last = snapshot(path));
@@ -119,21 +118,21 @@ public class i {
         if (childMap.isEmpty()) node.remove(key);
     }
 
-    private a_2 snapshot(String path) {
+    private DataSnapshot snapshot(String path) {
         Object value = root;
         for (String key : split(path)) {
             value = (value instanceof Map) ? ((Map<?, ?>) value).get(key) : null;
         }
         if (value instanceof Map && ((Map<?, ?>) value).isEmpty()) value = null;
-        return new a_2(copy(value));
+        return new DataSnapshot(copy(value));
     }
 
     private void notifyChanged(List<String> changedPaths) {
         for (Watch watch : watches) {
             for (String changed : changedPaths) {
                 if (related(split(watch.path), split(changed))) {
-                    a_2 now = snapshot(watch.path);
-                    if (!Objects.equals(now.c(), watch.last.c())) post(watch.listener, watch.last = now);
+                    DataSnapshot now = snapshot(watch.path);
+                    if (!Objects.equals(now.getValue(), watch.last.getValue())) post(watch.listener, watch.last = now);
                     break;
                 }
             }
@@ -146,7 +145,7 @@ public class i {
         return x.subList(0, common).equals(y.subList(0, common));
     }
 
-    private static void post(t listener, a_2 snapshot) {
+    private static void post(ValueEventListener listener, DataSnapshot snapshot) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 
@@ -221,7 +220,7 @@ public class i {
     // ---- the seed ----
 
     private void loadSeed() {
-        try (InputStream in = i.class.getResourceAsStream("/firebase-seed.json")) {
+        try (InputStream in = FirebaseDatabase.class.getResourceAsStream("/firebase-seed.json")) {
             if (in == null) return;
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             Object seed = fromJson(new JSONObject(text));
@@ -245,14 +244,14 @@ public class i {
         return node;
     }
 
-    /** A listener added with n.a(r0). */
+    /** A listener added with Query.a(r0). */
     private static final class Watch {
         final String path;
-        final t listener;
+        final ValueEventListener listener;
         /** The snapshot the listener was last given. */
-        a_2 last;
+        DataSnapshot last;
 
-        Watch(String path, t listener) {
+        Watch(String path, ValueEventListener listener) {
             this.path = path;
             this.listener = listener;
         }

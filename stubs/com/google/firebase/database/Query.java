@@ -1,16 +1,16 @@
-// Stand-in for Firebase Realtime Database's query (obfuscated name c.f.e.r.n, "Query"): a location in
-// the in-process tree kept by c.f.e.r.i, with no ordering or limits.
-package c.f.e.r;
+// Stand-in for Firebase Realtime Database's Query: a location in the in-process tree kept by
+// FirebaseDatabase, with no ordering or limits.
+package com.google.firebase.database;
 
 import c.f.e.r.x.r0;
 
-public class n {
+public class Query {
     /** The location, as a slash-separated path without leading slash ("" is the root). */
     public final String a;
 
-    final i db;
+    final FirebaseDatabase db;
 
-    n(i db, String path) {
+    Query(FirebaseDatabase db, String path) {
         this.db = db;
         this.a = path;
     }
