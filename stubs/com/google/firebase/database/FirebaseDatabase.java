@@ -244,7 +244,7 @@ public class FirebaseDatabase {
         return node;
     }
 
-    /** A listener added with Query.a(r0). */
+    /** A listener added with Query.addValueEventListener. */
     private static final class Watch {
         final String path;
         final ValueEventListener listener;

@@ -70,9 +70,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
-import c.f.e.r.x.r0;
 
 import com.torlavel.voicetranslation.R;
 import com.torlavel.voicetranslation.controller.ApplicationController;
@@ -356,8 +354,7 @@ public class HomeFragment extends Fragment {
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            Query waitRef = mFirebaseDatabase.child("Male").child("InterestMale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerA(HomeFragment.this), waitRef.c()));
+                                                            mFirebaseDatabase.child("Male").child("InterestMale").addValueEventListener(new MatchFoundListenerA(HomeFragment.this));
                                                         }
                                                     });
                                                     waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
@@ -446,8 +443,7 @@ public class HomeFragment extends Fragment {
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            Query waitRef = mFirebaseDatabase.child("Female").child("InterestMale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerB(HomeFragment.this), waitRef.c()));
+                                                            mFirebaseDatabase.child("Female").child("InterestMale").addValueEventListener(new MatchFoundListenerB(HomeFragment.this));
                                                         }
                                                     });
                                                     waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
@@ -591,8 +587,7 @@ public class HomeFragment extends Fragment {
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            Query waitRef = mFirebaseDatabase.child("Female").child("InterestBoth");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerC(HomeFragment.this), waitRef.c()));
+                                                            mFirebaseDatabase.child("Female").child("InterestBoth").addValueEventListener(new MatchFoundListenerC(HomeFragment.this));
                                                         }
                                                     });
                                                     waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
@@ -683,8 +678,7 @@ public class HomeFragment extends Fragment {
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            Query waitRef = mFirebaseDatabase.child("Male").child("InterestFemale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerD(HomeFragment.this), waitRef.c()));
+                                                            mFirebaseDatabase.child("Male").child("InterestFemale").addValueEventListener(new MatchFoundListenerD(HomeFragment.this));
                                                         }
                                                     });
                                                     waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
@@ -773,8 +767,7 @@ public class HomeFragment extends Fragment {
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            Query waitRef = mFirebaseDatabase.child("Female").child("InterestFemale");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerE(HomeFragment.this), waitRef.c()));
+                                                            mFirebaseDatabase.child("Female").child("InterestFemale").addValueEventListener(new MatchFoundListenerE(HomeFragment.this));
                                                         }
                                                     });
                                                     waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
@@ -920,8 +913,7 @@ public class HomeFragment extends Fragment {
                                                         public void onSuccess(Void o) {
                                                             CallState.waiting = true;
                                                             CallState.matched = false;
-                                                            Query waitRef = mFirebaseDatabase.child("Male").child("InterestBoth");
-                                                            waitRef.a(new r0(waitRef.a, new MatchFoundListenerF(HomeFragment.this), waitRef.c()));
+                                                            mFirebaseDatabase.child("Male").child("InterestBoth").addValueEventListener(new MatchFoundListenerF(HomeFragment.this));
                                                         }
                                                     });
                                                     waitTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
