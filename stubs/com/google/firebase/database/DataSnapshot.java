@@ -5,16 +5,15 @@ package com.google.firebase.database;
 import java.util.Map;
 
 public class DataSnapshot {
-    /** The snapshot's data; a.d.getValue() is the raw value (same as getValue()). */
-    public final Data a;
+    private final Object value;
 
     DataSnapshot(Object value) {
-        this.a = new Data(new Node(value));
+        this.value = value;
     }
 
     /** Snapshot of a child ("a" or "a/b"); its getValue() is null when the child is absent. */
     public DataSnapshot child(String child) {
-        Object value = this.a.d.getValue();
+        Object value = this.value;
         for (String key : FirebaseDatabase.split(child)) {
             value = (value instanceof Map) ? ((Map<?, ?>) value).get(key) : null;
         }
@@ -23,28 +22,11 @@ public class DataSnapshot {
 
     /** The stored value: a leaf's Java value, a Map for an inner node, or null when absent. */
     public Object getValue() {
-        return this.a.d.getValue();
+        return this.value;
     }
 
-    /** Holder of the snapshot's node. */
-    public static final class Data {
-        public final Node d;
-
-        Data(Node d) {
-            this.d = d;
-        }
-    }
-
-    /** One node's raw value. */
-    public static final class Node {
-        private final Object value;
-
-        Node(Object value) {
-            this.value = value;
-        }
-
-        public Object getValue() {
-            return value;
-        }
+    /** The stored value as a bean of the given type (see CustomClassMapper); null when absent. */
+    public <T> T getValue(Class<T> type) {
+        return CustomClassMapper.convertToCustomClass(this.value, type);
     }
 }

@@ -1302,7 +1302,7 @@ public class HomeFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     try {
-                        Users users = c.f.e.r.x.y0.n.a_2.b(dataSnapshot.a.d.getValue(), Users.class);
+                        Users users = dataSnapshot.getValue(Users.class);
                         userName = users.getUserName();
                         gender = users.getGender();
                         interest = users.getInterest();

@@ -1,18 +1,18 @@
-// Stand-in for Firebase Realtime Database's bean mapper (obfuscated name c.f.e.r.x.y0.n.a_2,
-// "CustomClassMapper"): turns a snapshot's Map value into a bean through the bean's public setters.
-package c.f.e.r.x.y0.n;
+// Stand-in for Firebase Realtime Database's CustomClassMapper: turns a snapshot's Map value into a
+// bean through the bean's public setters.
+package com.google.firebase.database;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public class a_2 {
+class CustomClassMapper {
 
     /**
      * A new T (public no-argument constructor) with each entry of value (a Map of property name to
      * value) passed to the matching public setter (key "userName" -> setUserName). Entries without
      * a setter are skipped. Null value gives null.
      */
-    public static <T> T b(Object value, Class<T> type) {
+    static <T> T convertToCustomClass(Object value, Class<T> type) {
         if (value == null) return null;
         if (type.isInstance(value)) return type.cast(value);
         if (!(value instanceof Map)) {
@@ -53,7 +53,7 @@ public class a_2 {
         if (target == boolean.class || target == Boolean.class) {
             return (value instanceof Boolean) ? value : Boolean.parseBoolean(value.toString());
         }
-        if (!target.isInstance(value) && value instanceof Map) return b(value, target);
+        if (!target.isInstance(value) && value instanceof Map) return convertToCustomClass(value, target);
         return value;
     }
 
