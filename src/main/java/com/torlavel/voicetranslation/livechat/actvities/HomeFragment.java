@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 mFirebaseDatabase = mFirebaseInstance.getReference("Calls");
-                Task<Void> cancelTask = (Task<Void>) mFirebaseDatabase.child(gender).child("Interest" + interest).child("wait").setValue(Boolean.FALSE);
+                Task<Void> cancelTask = mFirebaseDatabase.child(gender).child("Interest" + interest).child("wait").setValue(Boolean.FALSE);
                 cancelTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void o) {
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestMale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestMale").setValue(getCallerData());
+                                                    Task<Void> waitTask = mFirebaseDatabase.child("Male").child("InterestMale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestFemale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -415,7 +415,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -437,7 +437,7 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestMale").setValue(getCallerData());
+                                                    Task<Void> waitTask = mFirebaseDatabase.child("Female").child("InterestMale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -476,7 +476,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestFemale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -559,7 +559,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestFemale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -581,7 +581,7 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").setValue(getCallerData());
+                                                    Task<Void> waitTask = mFirebaseDatabase.child("Female").child("InterestBoth").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -622,7 +622,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestMale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -650,7 +650,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -672,7 +672,7 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestFemale").setValue(getCallerData());
+                                                    Task<Void> waitTask = mFirebaseDatabase.child("Male").child("InterestFemale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -711,7 +711,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestFemale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestFemale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -739,7 +739,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -761,7 +761,7 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestFemale").setValue(getCallerData());
+                                                    Task<Void> waitTask = mFirebaseDatabase.child("Female").child("InterestFemale").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -801,7 +801,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -829,7 +829,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestMale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Male").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -857,7 +857,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestMale").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestMale").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -885,7 +885,7 @@ public class HomeFragment extends Fragment {
                                                     updates.put("secondUserid", trimEmail);
                                                     updates.put("wait", false);
                                                     updates.put("secondUsername", userName);
-                                                    Task<Void> joinTask = (Task<Void>) mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
+                                                    Task<Void> joinTask = mFirebaseDatabase.child("Female").child("InterestBoth").updateChildren(updates);
                                                     joinTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -907,7 +907,7 @@ public class HomeFragment extends Fragment {
                                                     });
 
                                                 } else {
-                                                    Task<Void> waitTask = (Task<Void>) mFirebaseDatabase.child("Male").child("InterestBoth").setValue(getCallerData());
+                                                    Task<Void> waitTask = mFirebaseDatabase.child("Male").child("InterestBoth").setValue(getCallerData());
                                                     waitTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                                                         @Override
                                                         public void onSuccess(Void o) {
@@ -999,7 +999,7 @@ public class HomeFragment extends Fragment {
                     voilationWarnings = Integer.parseInt(snapshot.child("warnings").getValue().toString()) + 1;
                     voilationReports = Integer.parseInt(snapshot.child("reports").getValue().toString()) + 1;
 
-                    Task<Void> warningTask = (Task<Void>) mFirebaseDatabase.child(reportUserId).child("warnings").setValue(voilationWarnings);
+                    Task<Void> warningTask = mFirebaseDatabase.child(reportUserId).child("warnings").setValue(voilationWarnings);
                     warningTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void o) {
@@ -1214,7 +1214,7 @@ public class HomeFragment extends Fragment {
         trimEmail = trimEmail.replace(".", "");
         Log(trimEmail);
         this.mFirebaseDatabase = this.mFirebaseInstance.getReference("Credentials");
-        Task<Void> saveTask = (Task<Void>) this.mFirebaseDatabase.child(trimEmail).setValue(user);
+        Task<Void> saveTask = this.mFirebaseDatabase.child(trimEmail).setValue(user);
         saveTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void o) {
@@ -1464,7 +1464,7 @@ public class HomeFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
                 showProgressBar();
 
-                Task<Void> reportTask = (Task<Void>) mFirebaseDatabase.child(reportUserId).child("reports").setValue(voilationReports);
+                Task<Void> reportTask = mFirebaseDatabase.child(reportUserId).child("reports").setValue(voilationReports);
                 reportTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void o) {
