@@ -129,16 +129,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         }
         db.close();
 
-        // Field names do not match their use here: roomId is shown as the source text, roomUrl as
-        // the translation, clientId and wssUrl as the two language labels.
-        historyViewHolder.sourceText.setText(entaryItem.roomId);
-        historyViewHolder.translatedText.setText(entaryItem.roomUrl);
-        historyViewHolder.languagesText.setText(entaryItem.clientId);
-        historyViewHolder.secondLanguagesText.setText(entaryItem.wssUrl);
+        // The entry's text and translation fill the two text fields, its source and target
+        // language names the two language labels.
+        historyViewHolder.sourceText.setText(entaryItem.text);
+        historyViewHolder.translatedText.setText(entaryItem.translation);
+        historyViewHolder.languagesText.setText(entaryItem.sourceLanguageName);
+        historyViewHolder.secondLanguagesText.setText(entaryItem.targetLanguageName);
 
-        // postUrl and iceServerUrls supply the source and target flag images.
-        AppUtils.loadImage(entryItem.postUrl, historyViewHolder.sourceFlagView, context);
-        AppUtils.loadImage(entryItem.iceServerUrls, historyViewHolder.targetFlagView, context);
+        // sourceFlag and targetFlag supply the source and target flag images.
+        AppUtils.loadImage(entryItem.sourceFlag, historyViewHolder.sourceFlagView, context);
+        AppUtils.loadImage(entryItem.targetFlag, historyViewHolder.targetFlagView, context);
 
         historyViewHolder.sourceText.setOnClickListener(v -> listener.onTextClick(historyViewHolder.sourceText.getText().toString()));
         historyViewHolder.favouriteButton.setOnClickListener(v -> toggleFavourite(entryItem, historyViewHolder, v));
@@ -213,26 +213,26 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * favouriteButton to match. Entries with empty source text are ignored.
      */
     public void toggleFavourite(ConnectionParams entaryItem, HistoryViewHolder historyViewHolder, View v) {
-        String sourceText = entaryItem.roomId;
+        String sourceText = entaryItem.text;
         final FavouritesDatabase db = new FavouritesDatabase(context, "Favourites.db");
 
 
-        // Throws if roomId is null.
+        // Throws if text is null.
         if (!sourceText.equals("")) {
             if (sourceText.contains("'")) {
                 // The result is discarded, so the stored source text keeps its apostrophes and
                 // both branches insert the same text.
                 sourceText.replaceAll("'", " ");
                 if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.roomUrl;
-                    String src_code = entaryItem.postUrl;
-                    String target_code = entaryItem.iceServerUrls;
-                    String languages = entaryItem.clientId;
-                    String speakList = entaryItem.wssUrl;
-                    String timeList = entaryItem.token;
-                    String localeList = entaryItem.signalingParams;
+                    String translation = entaryItem.translation;
+                    String src_code = entaryItem.sourceFlag;
+                    String target_code = entaryItem.targetFlag;
+                    String languages = entaryItem.sourceLanguageName;
+                    String speakList = entaryItem.targetLanguageName;
+                    String timeList = entaryItem.sourceLanguageCode;
+                    String localeList = entaryItem.targetLanguageCode;
                     // Builds a new record from the entry's fields in constructor order, with the
-                    // source text from roomId.
+                    // source text from sourceText.
                     db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
                             localeList));
 
@@ -246,13 +246,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             } else {
 
                 if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.roomUrl;
-                    String src_code = entaryItem.postUrl;
-                    String target_code = entaryItem.iceServerUrls;
-                    String languages = entaryItem.clientId;
-                    String speakList = entaryItem.wssUrl;
-                    String timeList = entaryItem.token;
-                    String localeList = entaryItem.signalingParams;
+                    String translation = entaryItem.translation;
+                    String src_code = entaryItem.sourceFlag;
+                    String target_code = entaryItem.targetFlag;
+                    String languages = entaryItem.sourceLanguageName;
+                    String speakList = entaryItem.targetLanguageName;
+                    String timeList = entaryItem.sourceLanguageCode;
+                    String localeList = entaryItem.targetLanguageCode;
                     db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
                             localeList));
 
@@ -275,7 +275,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      */
     public void toggleFavouriteAlt(ConnectionParams entaryItem, HistoryViewHolder historyViewHolder, View v
     ) {
-        String sourceText = entaryItem.roomId;
+        String sourceText = entaryItem.text;
         final FavouritesDatabase db = new FavouritesDatabase(context, "Favourites.db");
 
 
@@ -283,13 +283,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             if (sourceText.contains("'")) {
                 sourceText.replaceAll("'", " ");
                 if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.roomUrl;
-                    String src_code = entaryItem.postUrl;
-                    String target_code = entaryItem.iceServerUrls;
-                    String languages = entaryItem.clientId;
-                    String speakList = entaryItem.wssUrl;
-                    String timeList = entaryItem.token;
-                    String localeList = entaryItem.signalingParams;
+                    String translation = entaryItem.translation;
+                    String src_code = entaryItem.sourceFlag;
+                    String target_code = entaryItem.targetFlag;
+                    String languages = entaryItem.sourceLanguageName;
+                    String speakList = entaryItem.targetLanguageName;
+                    String timeList = entaryItem.sourceLanguageCode;
+                    String localeList = entaryItem.targetLanguageCode;
                     db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
                             localeList));
 
@@ -303,13 +303,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             } else {
 
                 if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.roomUrl;
-                    String src_code = entaryItem.postUrl;
-                    String target_code = entaryItem.iceServerUrls;
-                    String languages = entaryItem.clientId;
-                    String speakList = entaryItem.wssUrl;
-                    String timeList = entaryItem.token;
-                    String localeList = entaryItem.signalingParams;
+                    String translation = entaryItem.translation;
+                    String src_code = entaryItem.sourceFlag;
+                    String target_code = entaryItem.targetFlag;
+                    String languages = entaryItem.sourceLanguageName;
+                    String speakList = entaryItem.targetLanguageName;
+                    String timeList = entaryItem.sourceLanguageCode;
+                    String localeList = entaryItem.targetLanguageCode;
                     db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
                             localeList));
 
@@ -328,14 +328,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
 
     /**
-     * Passes signalingParams as the language code to onSpeak together with the displayed
+     * Passes targetLanguageCode as the language code to onSpeak together with the displayed
      * translation; an empty translation shows a toast instead.
      */
     public void speakText(HistoryViewHolder holder, ConnectionParams item, View v) {
         // toString() never returns null here, so only the isEmpty check matters.
         if (holder.translatedText.getText().toString() != null) {
             if (!holder.translatedText.getText().toString().isEmpty()) {
-                listener.onSpeak(item.signalingParams, holder.translatedText.getText().toString());
+                listener.onSpeak(item.targetLanguageCode, holder.translatedText.getText().toString());
             } else {
                 Toast.makeText(context, "No Text Found!", Toast.LENGTH_SHORT).show();
             }
@@ -363,9 +363,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     for (ConnectionParams item : allItems) {
                         // Skips names shorter than the query; such names could not contain it
                         // anyway.
-                        if (item.roomId.length() >= charSequence.length()) {
-                            // Case-insensitive substring match on roomId only.
-                            if (item.roomId.toLowerCase().contains(charSequence)) {
+                        if (item.text.length() >= charSequence.length()) {
+                            // Case-insensitive substring match on text only.
+                            if (item.text.toLowerCase().contains(charSequence)) {
                                 FilteredList.add(item);
                             }
                         }

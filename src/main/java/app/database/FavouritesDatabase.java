@@ -57,14 +57,14 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
 
     public void insert(ConnectionParams item) {
         ContentValues values = new ContentValues();
-        values.put(TEXT, item.roomId);
-        values.put(TRANSLATION, item.roomUrl);
-        values.put(SRC_FLAG, item.postUrl);
-        values.put(TARGET_FLAG, item.iceServerUrls);
-        values.put(SRC_NAME, item.clientId);
-        values.put(TARGET_NAME, item.wssUrl);
-        values.put(SRC_CODE, item.token);
-        values.put(TARGET_CODE, item.signalingParams);
+        values.put(TEXT, item.text);
+        values.put(TRANSLATION, item.translation);
+        values.put(SRC_FLAG, item.sourceFlag);
+        values.put(TARGET_FLAG, item.targetFlag);
+        values.put(SRC_NAME, item.sourceLanguageName);
+        values.put(TARGET_NAME, item.targetLanguageName);
+        values.put(SRC_CODE, item.sourceLanguageCode);
+        values.put(TARGET_CODE, item.targetLanguageCode);
         getWritableDatabase().insert(TABLE, null, values);
     }
 
@@ -108,7 +108,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
     }
 
     private static String[] entryArgs(ConnectionParams item) {
-        return new String[]{orEmpty(item.roomId), orEmpty(item.roomUrl), orEmpty(item.token), orEmpty(item.signalingParams)};
+        return new String[]{orEmpty(item.text), orEmpty(item.translation), orEmpty(item.sourceLanguageCode), orEmpty(item.targetLanguageCode)};
     }
 
     private static String orEmpty(String value) {

@@ -108,11 +108,11 @@ public class InterpreterActivityTest {
         activity.translate.performClick();
         TestSupport.idleUntil(() -> rows("History.db").size() == 1);
         ConnectionParams saved = rows("History.db").get(0);
-        assertEquals("good night", saved.roomId);
-        assertEquals("[hi] good night", saved.roomUrl.trim());
-        assertEquals("en", saved.token);
-        assertEquals("hi", saved.signalingParams);
-        assertEquals("English", saved.clientId);
+        assertEquals("good night", saved.text);
+        assertEquals("[hi] good night", saved.translation.trim());
+        assertEquals("en", saved.sourceLanguageCode);
+        assertEquals("hi", saved.targetLanguageCode);
+        assertEquals("English", saved.sourceLanguageName);
         assertEquals(1, activity.list.getAdapter().getItemCount());
         assertEquals("[hi] good night", row(activity, 0).translatedText.getText().toString().trim());
         assertEquals("", activity.enteredText.getText().toString());
@@ -155,10 +155,10 @@ public class InterpreterActivityTest {
 
         TestSupport.idleUntil(() -> rows("History.db").size() == 1);
         ConnectionParams saved = rows("History.db").get(0);
-        assertEquals("namaste", saved.roomId);
-        assertEquals("[en] namaste", saved.roomUrl.trim());
-        assertEquals("hi", saved.token);
-        assertEquals("en", saved.signalingParams);
+        assertEquals("namaste", saved.text);
+        assertEquals("[en] namaste", saved.translation.trim());
+        assertEquals("hi", saved.sourceLanguageCode);
+        assertEquals("en", saved.targetLanguageCode);
 
         // back to en -> hi, in the fields, on screen and in the prefs
         assertFalse(activity.awaitingSpeechResult);
@@ -185,7 +185,7 @@ public class InterpreterActivityTest {
         activity.enteredText.setText("tea");
         activity.translate.performClick();
         TestSupport.idleUntil(() -> rows("History.db").size() == 1);
-        assertEquals("[hi] tea", rows("History.db").get(0).roomUrl.trim());
+        assertEquals("[hi] tea", rows("History.db").get(0).translation.trim());
         assertEquals("en", activity.f);
         assertEquals("hi", activity.t);
     }
@@ -228,7 +228,7 @@ public class InterpreterActivityTest {
 
         tea.favouriteButton.performClick();
         assertEquals(1, rows("Favourites.db").size());
-        assertEquals("tea", rows("Favourites.db").get(0).roomId);
+        assertEquals("tea", rows("Favourites.db").get(0).text);
         assertEquals(R.drawable.ic_yelloow_star, shadowOf(tea.favouriteButton.getDrawable()).getCreatedFromResId());
         tea.favouriteButton.performClick();
         assertTrue(rows("Favourites.db").isEmpty());
@@ -243,7 +243,7 @@ public class InterpreterActivityTest {
 
         tea.deleteButton.performClick();
         assertEquals(1, rows("History.db").size());
-        assertEquals("coffee", rows("History.db").get(0).roomId);
+        assertEquals("coffee", rows("History.db").get(0).text);
         assertEquals(1, activity.list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.noFav.getVisibility());
         row(activity, 0).deleteButton.performClick();
@@ -303,6 +303,6 @@ public class InterpreterActivityTest {
         activity.enteredText.setText("bonjour");
         activity.translate.performClick();
         TestSupport.idleUntil(() -> rows("History.db").size() == 1);
-        assertEquals("[fr] bonjour", rows("History.db").get(0).roomUrl.trim());
+        assertEquals("[fr] bonjour", rows("History.db").get(0).translation.trim());
     }
 }

@@ -116,7 +116,7 @@ public class RulesTest {
         Filter f = adapter.getFilter();
         filter(f, "MORNING");
         assertEquals(1, adapter.getItemCount());
-        assertEquals("Good Morning", adapter.filteredItems.get(0).roomId);
+        assertEquals("Good Morning", adapter.filteredItems.get(0).text);
         filter(f, "gracias");
         assertEquals(0, adapter.getItemCount());
         filter(f, "   ");
@@ -136,12 +136,12 @@ public class RulesTest {
         assertTrue(db.exists(quoted));
         List<ConnectionParams> rows = db.getAll();
         assertEquals(2, rows.size());
-        assertEquals("Hello", rows.get(0).roomId);
-        assertEquals("don't say 'hi'", rows.get(1).roomId);
-        assertEquals("no digas \"hola\"", rows.get(1).roomUrl);
-        assertEquals("flags/b.png", rows.get(1).iceServerUrls);
-        assertEquals("Target", rows.get(1).wssUrl);
-        assertEquals("es", rows.get(1).signalingParams);
+        assertEquals("Hello", rows.get(0).text);
+        assertEquals("don't say 'hi'", rows.get(1).text);
+        assertEquals("no digas \"hola\"", rows.get(1).translation);
+        assertEquals("flags/b.png", rows.get(1).targetFlag);
+        assertEquals("Target", rows.get(1).targetLanguageName);
+        assertEquals("es", rows.get(1).targetLanguageCode);
 
         db.delete(quoted);
         assertFalse(db.exists(quoted));
