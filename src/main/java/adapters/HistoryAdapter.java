@@ -112,17 +112,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // Opened on every bind and closed once the stars are set.
         final FavouritesDatabase db = new FavouritesDatabase(context, "Favourites.db");
 
-        final ConnectionParams entaryItem = entryItem;
-
         // The star on both buttons reflects membership in Favourites.db, which is checked twice
         // per bind.
-        if (db.exists(entaryItem)) {
-            historyViewHolder.whatsappButton.setImageResource(R.drawable.ic_yelloow_star);
+        if (db.exists(entryItem)) {
+            historyViewHolder.expandedFavouriteButton.setImageResource(R.drawable.ic_yelloow_star);
         } else {
-            historyViewHolder.whatsappButton.setImageResource(R.drawable.ic_a);
+            historyViewHolder.expandedFavouriteButton.setImageResource(R.drawable.ic_a);
         }
 
-        if (db.exists(entaryItem)) {
+        if (db.exists(entryItem)) {
             historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_yelloow_star);
         } else {
             historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_b);
@@ -131,10 +129,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         // The entry's text and translation fill the two text fields, its source and target
         // language names the two language labels.
-        historyViewHolder.sourceText.setText(entaryItem.text);
-        historyViewHolder.translatedText.setText(entaryItem.translation);
-        historyViewHolder.languagesText.setText(entaryItem.sourceLanguageName);
-        historyViewHolder.secondLanguagesText.setText(entaryItem.targetLanguageName);
+        historyViewHolder.sourceText.setText(entryItem.text);
+        historyViewHolder.translatedText.setText(entryItem.translation);
+        historyViewHolder.languagesText.setText(entryItem.sourceLanguageName);
+        historyViewHolder.secondLanguagesText.setText(entryItem.targetLanguageName);
 
         // sourceFlag and targetFlag supply the source and target flag images.
         AppUtils.loadImage(entryItem.sourceFlag, historyViewHolder.sourceFlagView, context);
@@ -142,7 +140,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         historyViewHolder.sourceText.setOnClickListener(v -> listener.onTextClick(historyViewHolder.sourceText.getText().toString()));
         historyViewHolder.favouriteButton.setOnClickListener(v -> toggleFavourite(entryItem, historyViewHolder, v));
-        historyViewHolder.whatsappButton.setOnClickListener(v -> toggleFavouriteAlt(entryItem, historyViewHolder, v));
+        historyViewHolder.expandedFavouriteButton.setOnClickListener(v -> toggleFavouriteAlt(entryItem, historyViewHolder, v));
         historyViewHolder.speakButton.setOnClickListener(v -> speakText(historyViewHolder, entryItem, v));
         // Shares the four visible texts as one block, each part separated by a blank line (two
         // platform line separators).
@@ -168,7 +166,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         // entry still exists there.
         historyViewHolder.deleteButton.setOnClickListener(v -> {
             final FavouritesDatabase db1 = new FavouritesDatabase(context, "History.db");
-            if (db1.exists(entaryItem)) {
+            if (db1.exists(entryItem)) {
                 // Reads the live adapter position rather than the captured i, since earlier
                 // removals shift rows.
                 int pos = historyViewHolder.getAdapterPosition();
@@ -177,10 +175,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 // Rebinds every row after the removed one so the positions captured by their click
                 // listeners are updated.
                 notifyItemRangeChanged(pos, filteredItems.size());
-                db1.delete(entaryItem);
+                db1.delete(entryItem);
                 // pos is a position in filteredItems; allItems is not changed here and may still
                 // hold the entry.
-                listener.onItemDeleted(pos,entaryItem);
+                listener.onItemDeleted(pos,entryItem);
             }
             db1.close();
 
@@ -212,8 +210,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * Adds the entry to Favourites.db if absent, otherwise removes it, and updates the star on
      * favouriteButton to match. Entries with empty source text are ignored.
      */
-    public void toggleFavourite(ConnectionParams entaryItem, HistoryViewHolder historyViewHolder, View v) {
-        String sourceText = entaryItem.text;
+    public void toggleFavourite(ConnectionParams entryItem, HistoryViewHolder historyViewHolder, View v) {
+        String sourceText = entryItem.text;
         final FavouritesDatabase db = new FavouritesDatabase(context, "Favourites.db");
 
 
@@ -223,43 +221,43 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 // The result is discarded, so the stored source text keeps its apostrophes and
                 // both branches insert the same text.
                 sourceText.replaceAll("'", " ");
-                if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.translation;
-                    String src_code = entaryItem.sourceFlag;
-                    String target_code = entaryItem.targetFlag;
-                    String languages = entaryItem.sourceLanguageName;
-                    String speakList = entaryItem.targetLanguageName;
-                    String timeList = entaryItem.sourceLanguageCode;
-                    String localeList = entaryItem.targetLanguageCode;
+                if (!db.exists(entryItem)) {
+                    String translation = entryItem.translation;
+                    String sourceFlag = entryItem.sourceFlag;
+                    String targetFlag = entryItem.targetFlag;
+                    String sourceLanguageName = entryItem.sourceLanguageName;
+                    String targetLanguageName = entryItem.targetLanguageName;
+                    String sourceLanguageCode = entryItem.sourceLanguageCode;
+                    String targetLanguageCode = entryItem.targetLanguageCode;
                     // Builds a new record from the entry's fields in constructor order, with the
                     // source text from sourceText.
-                    db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
-                            localeList));
+                    db.insert(new ConnectionParams(sourceText, translation, sourceFlag, targetFlag, sourceLanguageName, targetLanguageName, sourceLanguageCode,
+                            targetLanguageCode));
 
                     db.close();
                     historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_yelloow_star);
 
                 } else {
-                    db.delete(entaryItem);
+                    db.delete(entryItem);
                     historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_b);
                 }
             } else {
 
-                if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.translation;
-                    String src_code = entaryItem.sourceFlag;
-                    String target_code = entaryItem.targetFlag;
-                    String languages = entaryItem.sourceLanguageName;
-                    String speakList = entaryItem.targetLanguageName;
-                    String timeList = entaryItem.sourceLanguageCode;
-                    String localeList = entaryItem.targetLanguageCode;
-                    db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
-                            localeList));
+                if (!db.exists(entryItem)) {
+                    String translation = entryItem.translation;
+                    String sourceFlag = entryItem.sourceFlag;
+                    String targetFlag = entryItem.targetFlag;
+                    String sourceLanguageName = entryItem.sourceLanguageName;
+                    String targetLanguageName = entryItem.targetLanguageName;
+                    String sourceLanguageCode = entryItem.sourceLanguageCode;
+                    String targetLanguageCode = entryItem.targetLanguageCode;
+                    db.insert(new ConnectionParams(sourceText, translation, sourceFlag, targetFlag, sourceLanguageName, targetLanguageName, sourceLanguageCode,
+                            targetLanguageCode));
 
                     db.close();
                     historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_yelloow_star);
                 } else {
-                    db.delete(entaryItem);
+                    db.delete(entryItem);
                     historyViewHolder.favouriteButton.setImageResource(R.drawable.ic_b);
                 }
 
@@ -270,54 +268,54 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     /**
-     * Same as toggleFavourite but updates whatsappButton, whose unstarred icon is ic_a instead of
+     * Same as toggleFavourite but updates expandedFavouriteButton, whose unstarred icon is ic_a instead of
      * ic_b.
      */
-    public void toggleFavouriteAlt(ConnectionParams entaryItem, HistoryViewHolder historyViewHolder, View v
+    public void toggleFavouriteAlt(ConnectionParams entryItem, HistoryViewHolder historyViewHolder, View v
     ) {
-        String sourceText = entaryItem.text;
+        String sourceText = entryItem.text;
         final FavouritesDatabase db = new FavouritesDatabase(context, "Favourites.db");
 
 
         if (!sourceText.equals("")) {
             if (sourceText.contains("'")) {
                 sourceText.replaceAll("'", " ");
-                if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.translation;
-                    String src_code = entaryItem.sourceFlag;
-                    String target_code = entaryItem.targetFlag;
-                    String languages = entaryItem.sourceLanguageName;
-                    String speakList = entaryItem.targetLanguageName;
-                    String timeList = entaryItem.sourceLanguageCode;
-                    String localeList = entaryItem.targetLanguageCode;
-                    db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
-                            localeList));
+                if (!db.exists(entryItem)) {
+                    String translation = entryItem.translation;
+                    String sourceFlag = entryItem.sourceFlag;
+                    String targetFlag = entryItem.targetFlag;
+                    String sourceLanguageName = entryItem.sourceLanguageName;
+                    String targetLanguageName = entryItem.targetLanguageName;
+                    String sourceLanguageCode = entryItem.sourceLanguageCode;
+                    String targetLanguageCode = entryItem.targetLanguageCode;
+                    db.insert(new ConnectionParams(sourceText, translation, sourceFlag, targetFlag, sourceLanguageName, targetLanguageName, sourceLanguageCode,
+                            targetLanguageCode));
 
                     db.close();
-                    historyViewHolder.whatsappButton.setImageResource(R.drawable.ic_yelloow_star);
+                    historyViewHolder.expandedFavouriteButton.setImageResource(R.drawable.ic_yelloow_star);
 
                 } else {
-                    db.delete(entaryItem);
-                    historyViewHolder.whatsappButton.setImageResource(R.drawable.ic_a);
+                    db.delete(entryItem);
+                    historyViewHolder.expandedFavouriteButton.setImageResource(R.drawable.ic_a);
                 }
             } else {
 
-                if (!db.exists(entaryItem)) {
-                    String translation = entaryItem.translation;
-                    String src_code = entaryItem.sourceFlag;
-                    String target_code = entaryItem.targetFlag;
-                    String languages = entaryItem.sourceLanguageName;
-                    String speakList = entaryItem.targetLanguageName;
-                    String timeList = entaryItem.sourceLanguageCode;
-                    String localeList = entaryItem.targetLanguageCode;
-                    db.insert(new ConnectionParams(sourceText, translation, src_code, target_code, languages, speakList, timeList,
-                            localeList));
+                if (!db.exists(entryItem)) {
+                    String translation = entryItem.translation;
+                    String sourceFlag = entryItem.sourceFlag;
+                    String targetFlag = entryItem.targetFlag;
+                    String sourceLanguageName = entryItem.sourceLanguageName;
+                    String targetLanguageName = entryItem.targetLanguageName;
+                    String sourceLanguageCode = entryItem.sourceLanguageCode;
+                    String targetLanguageCode = entryItem.targetLanguageCode;
+                    db.insert(new ConnectionParams(sourceText, translation, sourceFlag, targetFlag, sourceLanguageName, targetLanguageName, sourceLanguageCode,
+                            targetLanguageCode));
 
                     db.close();
-                    historyViewHolder.whatsappButton.setImageResource(R.drawable.ic_yelloow_star);
+                    historyViewHolder.expandedFavouriteButton.setImageResource(R.drawable.ic_yelloow_star);
                 } else {
-                    db.delete(entaryItem);
-                    historyViewHolder.whatsappButton.setImageResource(R.drawable.ic_a);
+                    db.delete(entryItem);
+                    historyViewHolder.expandedFavouriteButton.setImageResource(R.drawable.ic_a);
                 }
 
             }
@@ -392,9 +390,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public interface ItemActionListener {
         void onTextClick(String text);
 
-        void onItemDeleted(int position, ConnectionParams entaryItem);
+        void onItemDeleted(int position, ConnectionParams entryItem);
 
-        void onSpeak(String fromCode, String text);
+        void onSpeak(String languageCode, String text);
     }
 
     public class HistoryViewHolder extends RecyclerView.ViewHolder {
@@ -414,7 +412,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         public LinearLayout sourceLayout;
         public LinearLayout secondLayout;
         public ImageView favouriteButton;
-        public FloatingActionButton whatsappButton;
+        public FloatingActionButton expandedFavouriteButton;
         public FloatingActionButton shareButton;
         public FloatingActionButton speakButton;
         public FloatingActionButton copyButton;
@@ -431,7 +429,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             targetFlagView = (ImageView) view.findViewById(R.id.target_flag_iv);
             sourceFlagView = (ImageView) view.findViewById(R.id.src_flag_iv);
             shareButton = (FloatingActionButton) view.findViewById(R.id.share_btn);
-            whatsappButton = (FloatingActionButton) view.findViewById(R.id.whatapp_btn);
+            expandedFavouriteButton = (FloatingActionButton) view.findViewById(R.id.whatapp_btn);
             speakButton = (FloatingActionButton) view.findViewById(R.id.image_speak);
             copyButton = (FloatingActionButton) view.findViewById(R.id.copy_btn);
             deleteButton = (FloatingActionButton) view.findViewById(R.id.del_btn);
