@@ -31,7 +31,7 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
     public static HashMap<VisibilityListener, KeyboardVisibilityWatcher> watchers =
             new HashMap<VisibilityListener, KeyboardVisibilityWatcher>();
 
-    public static void register(Activity acty, VisibilityListener listener) {
+    public static void register(Activity activity, VisibilityListener listener) {
         // Re-registering the same listener detaches the old watcher first, so callbacks are never
         // delivered twice.
         if (watchers.containsKey(listener)) {
@@ -40,12 +40,12 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
             w.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(w);
             watchers.remove(listener);
         }
-        watchers.put(listener, new KeyboardVisibilityWatcher(acty, listener));
+        watchers.put(listener, new KeyboardVisibilityWatcher(activity, listener));
     }
 
     /** Detaches and drops every watcher of the activity's content view. */
-    public static void unregister(Activity acty) {
-        View contentView = ((ViewGroup) acty.findViewById(android.R.id.content)).getChildAt(0);
+    public static void unregister(Activity activity) {
+        View contentView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         for (Iterator<KeyboardVisibilityWatcher> it = watchers.values().iterator(); it.hasNext(); ) {
             KeyboardVisibilityWatcher w = it.next();
             if (w.contentView == contentView) {
@@ -57,12 +57,11 @@ public class KeyboardVisibilityWatcher implements ViewTreeObserver.OnGlobalLayou
     }
 
 
-    public KeyboardVisibilityWatcher(Activity acty, VisibilityListener listener) {
+    public KeyboardVisibilityWatcher(Activity activity, VisibilityListener listener) {
         this.listener = listener;
-        View decorView = ((ViewGroup) acty.findViewById(android.R.id.content)).getChildAt(0);
-        this.contentView = decorView;
+        this.contentView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        density = acty.getResources().getDisplayMetrics().density;
+        density = activity.getResources().getDisplayMetrics().density;
     }
 
     @Override
