@@ -17,8 +17,8 @@ public class PrefsStore {
     public SharedPreferences.Editor editor;
     public int counter = 0;
 
-    public PrefsStore(Context con_) {
-        this.context = con_;
+    public PrefsStore(Context context) {
+        this.context = context;
         prefs = this.context.getSharedPreferences("Interpreter", Context.MODE_PRIVATE);
         // One editor is shared by every setter, so each commit also writes any pending puts from
         // other setters.
@@ -76,13 +76,13 @@ public class PrefsStore {
 
         return prefs.getBoolean("purchase_app", false);
     }
-    public void setEmail(String c_name) {
-        editor.putString("email", c_name);
+    public void setEmail(String email) {
+        editor.putString("email", email);
         editor.commit();
     }
-    public void setNotificationsEnabled(Boolean noti) {
+    public void setNotificationsEnabled(Boolean enabled) {
 
-        editor.putBoolean("noti_per", noti);
+        editor.putBoolean("noti_per", enabled);
         editor.commit();
     }
 
@@ -92,9 +92,9 @@ public class PrefsStore {
         editor.commit();
     }
 
-    public void setUserCreated(boolean purchased) {
+    public void setUserCreated(boolean created) {
         // The key contains a space, "user_ created"; readers must use the same spelling.
-        editor.putBoolean("user_ created", purchased);
+        editor.putBoolean("user_ created", created);
         editor.commit();
     }
 }
