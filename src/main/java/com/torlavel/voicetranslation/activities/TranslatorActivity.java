@@ -143,12 +143,12 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 				.inflate(R.layout.dialog_costom, nullParent, false);
 
 		// Initialize recycler view
-		RecyclerView mRecyclerView = (RecyclerView)dialogView.findViewById(R.id.recycler_view);
+		RecyclerView recyclerView = (RecyclerView)dialogView.findViewById(R.id.recycler_view);
 
 		// Load languages from assets
 		ArrayList<ContactItem> contactsList = null;
 		try {
-			String datacount;
+			String json;
 			byte[] buffer = null;
 			InputStream is;
 			try {
@@ -159,29 +159,26 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 				buffer = new byte[size];
 				is.read(buffer);
 				is.close();
-				datacount = new String(buffer, StandardCharsets.UTF_8);
+				json = new String(buffer, StandardCharsets.UTF_8);
 			} catch (IOException ex) {
 				ex.printStackTrace();
-				datacount = null;
+				json = null;
 			}
 
-			String USERS = "Languages";
-			JSONObject obj = new JSONObject(datacount);
-			JSONArray m_jArry = obj.getJSONArray(USERS);
+			JSONObject obj = new JSONObject(json);
+			JSONArray languages = obj.getJSONArray("Languages");
 			contactsList = new ArrayList<>();
-			for (int i = 0; i < m_jArry.length(); i++) {
-				JSONObject jo_inside = m_jArry.getJSONObject(i);
-				String Name = jo_inside.getString("name");
-				String thumbnailPath = jo_inside.getString("image");
+			for (int i = 0; i < languages.length(); i++) {
+				JSONObject language = languages.getJSONObject(i);
+				String name = language.getString("name");
+				String thumbnailPath = language.getString("image");
 				// Each entry's "code" becomes the language code that onLanguageSelected reads back
 				// as contactItem.phone.
-				String phone = jo_inside.getString("code");
+				String code = language.getString("code");
 
-				ContactItem contact = new ContactItem(Name, thumbnailPath, phone);
+				ContactItem contact = new ContactItem(name, thumbnailPath, code);
 
-				ArrayList<ContactItem> contactList = new ArrayList<>();
-				contactList.add(contact);
-				contactsList.addAll(contactList);
+				contactsList.add(contact);
 
 			}
 		} catch (JSONException e) {
@@ -193,12 +190,12 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 		ContactAdapter contactAdapter = new ContactAdapter(activity, contactsList, activity);
 
 		// Set layout manager
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		// Item animator and divider
-		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-		mRecyclerView.addItemDecoration(
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.addItemDecoration(
 				new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL, 36));
-		mRecyclerView.setAdapter(contactAdapter);
+		recyclerView.setAdapter(contactAdapter);
 
 		// Get the SearchView and set the searchable configuration
 		SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
@@ -242,7 +239,6 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			sourceLanguageLabel.setText(srcLangName);
 
 			try {
-				String srcFlagName = contactItem.thumbnailPath;
 				if (!srcFlagName.isEmpty()) {
 					InputStream ims = getAssets().open(srcFlagName);
 					Drawable d = Drawable.createFromStream(ims, null);
@@ -273,7 +269,6 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			targetLanguageLabel.setText(targetLangName);
 
 			try {
-				String targetFlagName = contactItem.thumbnailPath;
 				if (!targetFlagName.isEmpty()) {
 					InputStream ims = getAssets().open(targetFlagName);
 					Drawable d = Drawable.createFromStream(ims, null);
@@ -473,10 +468,10 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			} else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
 				Toast.makeText(TranslatorActivity.this, TranslatorActivity.this.getString(R.string.language_not_supported), Toast.LENGTH_SHORT).show();
 			} else {
-				String text2 = outputText.getText().toString();
+				String text = outputText.getText().toString();
 				speechParams.put("utteranceId", "UniID");
 				// QUEUE_FLUSH drops anything still being spoken before starting this text.
-				textToSpeech.speak(text2, TextToSpeech.QUEUE_FLUSH, speechParams);
+				textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, speechParams);
 			}
 
 			AppUtils.onActionPerformed();
@@ -484,7 +479,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 		shareButton.setOnClickListener(v -> {
 			// The shared text is laid out as source name, input, target name and output, each
 			// block separated by a blank line.
-			String extraPackage = srcLangName +
+			String sharedText = srcLangName +
 					System.getProperty("line.separator") +
 					System.getProperty("line.separator") +
 					inputText.getText().toString() +
@@ -497,13 +492,13 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 			share.setType("text/plain");
 			share.putExtra(Intent.EXTRA_SUBJECT, "");
-			share.putExtra(Intent.EXTRA_TEXT, extraPackage);
+			share.putExtra(Intent.EXTRA_TEXT, sharedText);
 			startActivity(Intent.createChooser(share, getString(R.string.share_using)));
 			AppUtils.onActionPerformed();
 		});
 
 		copyButton.setOnClickListener(v -> {
-			String ExtraPackage = srcLangName +
+			String copiedText = srcLangName +
 					System.getProperty("line.separator") +
 					System.getProperty("line.separator") +
 					inputText.getText().toString() +
@@ -515,7 +510,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 					outputText.getText().toString();
 			// The toast is shown even when no clipboard service is returned.
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-			ClipData clip = ClipData.newPlainText("label", ExtraPackage);
+			ClipData clip = ClipData.newPlainText("label", copiedText);
 			Toast.makeText(TranslatorActivity.this, "Copy to clipboard", Toast.LENGTH_SHORT).show();
 			if (clipboard != null) {
 				clipboard.setPrimaryClip(clip);
@@ -534,24 +529,24 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 			fullViewDialog.setContentView(R.layout.pdf_layout);
 			ImageView close
 					= fullViewDialog.findViewById(R.id.clear_text);
-			// The "first" and "second" view ids are crossed with the variable names. The source
+			// Each text is shown under its language name. The source
 			// text goes in the first_language views and the translation in the second_language
 			// views.
-			final TextView secondHeading = fullViewDialog.findViewById(R.id.first_language_heading);
-			final TextView secondLanguageText = fullViewDialog.findViewById(R.id.first_language_text);
-			final TextView firstHeading = fullViewDialog.findViewById(R.id.second_language_heading);
-			final TextView firstLanguageText = fullViewDialog.findViewById(R.id.second_language_text);
+			final TextView sourceHeading = fullViewDialog.findViewById(R.id.first_language_heading);
+			final TextView sourceView = fullViewDialog.findViewById(R.id.first_language_text);
+			final TextView translationHeading = fullViewDialog.findViewById(R.id.second_language_heading);
+			final TextView translationView = fullViewDialog.findViewById(R.id.second_language_text);
 			fullViewDialog.show();
 			String translatedText = outputText.getText().toString().trim();
-			String mClipData = inputText.getText().toString().trim();
-			secondLanguageText.setMovementMethod(new ScrollingMovementMethod());
-			secondLanguageText.setVerticalScrollBarEnabled(true);
-			secondLanguageText.setText(mClipData);
-			firstLanguageText.setMovementMethod(new ScrollingMovementMethod());
-			firstLanguageText.setVerticalScrollBarEnabled(true);
-			firstLanguageText.setText(translatedText);
-			secondHeading.setText(srcLangName);
-			firstHeading.setText(targetLangName);
+			String sourceText = inputText.getText().toString().trim();
+			sourceView.setMovementMethod(new ScrollingMovementMethod());
+			sourceView.setVerticalScrollBarEnabled(true);
+			sourceView.setText(sourceText);
+			translationView.setMovementMethod(new ScrollingMovementMethod());
+			translationView.setVerticalScrollBarEnabled(true);
+			translationView.setText(translatedText);
+			sourceHeading.setText(srcLangName);
+			translationHeading.setText(targetLangName);
 
 			close.setOnClickListener(new FullViewCloseListener(this));
 
@@ -647,7 +642,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 	}
 
 	@Override
-	public void onSpeak(String text, String languageCode) {
+	public void onSpeak(String languageCode, String text) {
 
 	}
 
@@ -667,11 +662,10 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 1 carries speech recognizer results. A resultCode of -1 is
-		// Activity.RESULT_OK.
+		// Request code 1 carries speech recognizer results.
 		if (requestCode == 1) {
 
-			if ((resultCode == -1) && (data != null)) {
+			if ((resultCode == RESULT_OK) && (data != null)) {
 
 				final Dialog dialog = new Dialog(this);
 				dialog.setContentView(R.layout.dialog_matches_frag);
@@ -722,8 +716,8 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 		} else if (requestCode == 1110) {
 			if (data != null) {
 				String value = data.getStringExtra("valueId");
-				String detectedLanguage1 = data.getStringExtra("detectedLanguage");
-				Log.e("detectedLanguage","h ="+detectedLanguage1);
+				String detectedLanguage = data.getStringExtra("detectedLanguage");
+				Log.e("detectedLanguage","h ="+detectedLanguage);
 				inputText.setText(value);
 
 			}
@@ -858,11 +852,11 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 	 * Only the query text is URL-encoded as UTF-8; the language codes are inserted as they are.
 	 * For example, "hi there" becomes "q=hi+there".
 	 */
-	public final void translateText(String currentLangCode, String targetLangCode, String savedTextToTrans) throws UnsupportedEncodingException {
-		String url_Prefix = AppUtils.getTranslateUrl();
-		String url_Suffix = AppUtils.getTranslateParams();
+	public final void translateText(String currentLangCode, String targetLangCode, String text) throws UnsupportedEncodingException {
+		String urlPrefix = AppUtils.getTranslateUrl();
+		String urlSuffix = AppUtils.getTranslateParams();
 
-		String url = url_Prefix + "&sl=" + currentLangCode + "&tl=" + targetLangCode + url_Suffix + "&q=" + URLEncoder.encode(savedTextToTrans, "UTF-8");
+		String url = urlPrefix + "&sl=" + currentLangCode + "&tl=" + targetLangCode + urlSuffix + "&q=" + URLEncoder.encode(text, "UTF-8");
 		// Every call starts a new task, and each task overwrites translatedResult and outputText
 		// when it finishes.
 		new TranslateTask().execute(url);
@@ -877,15 +871,15 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 		@Override
 		public String doInBackground(String... urls) {
 			StringBuilder response = new StringBuilder();
-			HttpURLConnection coneection = null;
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(urls[0]);
 
-				coneection = (HttpURLConnection) url.openConnection();
-				coneection.setRequestProperty("User-Agent", "Mozilla/5.0");
+				connection = (HttpURLConnection) url.openConnection();
+				connection.setRequestProperty("User-Agent", "Mozilla/5.0");
 				// The body is read line by line, and the line breaks are dropped when the lines
 				// are joined.
-				BufferedReader in = new BufferedReader(new InputStreamReader(coneection.getInputStream()));
+				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				String inputline;
 				while ((inputline = in.readLine()) != null)
 					response.append(inputline);
@@ -913,8 +907,8 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 								translatedResult += " " + trans;
 					}
 
-				} catch (JSONException p) {
-					p.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				Log.e("res","hhhh"+response);
 				return translatedResult.trim();
@@ -929,8 +923,8 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 				// both the error and success paths.
 				progressDialog.dismiss();
 			} finally {
-				if (coneection != null) {
-					coneection.disconnect();
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 
