@@ -162,8 +162,8 @@ public class InterpreterActivityTest {
 
         // back to en -> hi, in the fields, on screen and in the prefs
         assertFalse(activity.awaitingSpeechResult);
-        assertEquals("en", activity.f);
-        assertEquals("hi", activity.t);
+        assertEquals("en", activity.fCode);
+        assertEquals("hi", activity.tCode);
         assertEquals("English", activity.fromSelectLang.getText().toString());
         assertEquals("Hindi", activity.toSelectLang.getText().toString());
         PrefsStore prefs = new PrefsStore(activity);
@@ -186,8 +186,8 @@ public class InterpreterActivityTest {
         activity.translate.performClick();
         TestSupport.idleUntil(() -> rows("History.db").size() == 1);
         assertEquals("[hi] tea", rows("History.db").get(0).translation.trim());
-        assertEquals("en", activity.f);
-        assertEquals("hi", activity.t);
+        assertEquals("en", activity.fCode);
+        assertEquals("hi", activity.tCode);
     }
 
     @Test
@@ -266,9 +266,9 @@ public class InterpreterActivityTest {
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertFalse(activity.dialog.isShowing());
-        assertEquals("fr", activity.t);
+        assertEquals("fr", activity.tCode);
         assertEquals("French", activity.toSelectLang.getText().toString());
-        assertEquals("en", activity.f);
+        assertEquals("en", activity.fCode);
     }
 
     @Test
@@ -293,8 +293,8 @@ public class InterpreterActivityTest {
         InterpreterActivity activity = open();
         assertEquals("German", activity.fromSelectLang.getText().toString());
         assertEquals("French", activity.toSelectLang.getText().toString());
-        assertEquals("de", activity.f);
-        assertEquals("fr", activity.t);
+        assertEquals("de", activity.fCode);
+        assertEquals("fr", activity.tCode);
         PrefsStore prefs = new PrefsStore(activity);
         assertEquals("de", prefs.getSourceLangCode());
         assertEquals("fr", prefs.getTargetLangCode());

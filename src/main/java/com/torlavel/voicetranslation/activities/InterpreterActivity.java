@@ -8,6 +8,7 @@ import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -89,7 +90,7 @@ public class InterpreterActivity extends AppCompatActivity
     public String translatedString = "";
     public boolean pickingSource = false;
     public boolean pickingTarget = false;
-    public HashMap<String, String> myHashRenderer = new HashMap<>();
+    public HashMap<String, String> speechParams = new HashMap<>();
     public boolean awaitingSpeechResult = false;
     public String translatedTxt = "";
     public String spkTranslatedTxt = "";
@@ -113,7 +114,7 @@ public class InterpreterActivity extends AppCompatActivity
     public ImageView translate;
     public LinearLayout et_layout;
     public ImageView keyboard;
-    public String fFlag, tFlag, fName, tName, f, t;
+    public String fFlag, tFlag, fName, tName, fCode, tCode;
     public boolean listening;
     public h_2 adView;
     public PrefsStore pref;
@@ -231,7 +232,7 @@ public class InterpreterActivity extends AppCompatActivity
             if (AppUtils.isNetworkAvailable(this)) {
                 if (AppUtils.hasRecordPermission(this)) {
 
-                    startSpeechIntentForResult(t);
+                    startSpeechIntentForResult(tCode);
                 } else {
                     requestRecordPermission();
 
@@ -252,7 +253,7 @@ public class InterpreterActivity extends AppCompatActivity
             if (AppUtils.isNetworkAvailable(this)) {
                 if (AppUtils.hasRecordPermission(this)) {
 
-                    startSpeechIntent(f);
+                    startSpeechIntent(fCode);
                 } else {
                     requestRecordPermission();
 
@@ -270,9 +271,9 @@ public class InterpreterActivity extends AppCompatActivity
             // matters.
             if (text != null) {
                 if (!text.isEmpty()) {
-                    Log.e("save1", "g= " + f);
+                    Log.e("save1", "g= " + fCode);
                     try {
-                        translateText(f, t, text);
+                        translateText(fCode, tCode, text);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -350,12 +351,12 @@ public class InterpreterActivity extends AppCompatActivity
      */
     public class TranslateTask extends AsyncTask<String, String, String> {
         @Override
-        public String doInBackground(String... Text) {
+        public String doInBackground(String... urls) {
             StringBuilder result = new StringBuilder();
             URL url;
             HttpURLConnection urlConnection = null;
             try {
-                url = new URL(Text[0]);
+                url = new URL(urls[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
 
@@ -420,10 +421,9 @@ public class InterpreterActivity extends AppCompatActivity
         }
 
         @Override
-        public void onPostExecute(String o) {
-            String k = o;
-            handleTranslationResult(InterpreterActivity.this, k);
-            Log.e("res", "k=" + k);
+        public void onPostExecute(String result) {
+            handleTranslationResult(InterpreterActivity.this, result);
+            Log.e("res", "k=" + result);
         }
 
         @Override
@@ -438,8 +438,8 @@ public class InterpreterActivity extends AppCompatActivity
      * history row pairing the source text with translatedTxt and the current language codes, names
      * and flags. It then clears the input field.
      */
-    public static String handleTranslationResult(InterpreterActivity interpreterActivity, String str) {
-        if (!str.isEmpty()) {
+    public static String handleTranslationResult(InterpreterActivity interpreterActivity, String result) {
+        if (!result.isEmpty()) {
             String fFlag2 = interpreterActivity.fFlag;
             String tFlag2 = interpreterActivity.tFlag;
             String fName2 = interpreterActivity.fName;
@@ -447,23 +447,23 @@ public class InterpreterActivity extends AppCompatActivity
 
             // String.valueOf never yields null here. An empty field means the text came from
             // speech, so the spoken phrase kept in spkTranslatedTxt is stored instead.
-            String text1 = String.valueOf(interpreterActivity.enteredText.getText()).trim();
-            if (text1 != null) {
-                if (text1.isEmpty()) {
-                    text1 = interpreterActivity.spkTranslatedTxt;
+            String text = String.valueOf(interpreterActivity.enteredText.getText()).trim();
+            if (text != null) {
+                if (text.isEmpty()) {
+                    text = interpreterActivity.spkTranslatedTxt;
                 }
                 interpreterActivity.enteredText.getText().clear();
             }
-            if (!text1.equals("")) {
-                if (text1.contains("'")) {
-                    text1.replaceAll("'", " ");
+            if (!text.equals("")) {
+                if (text.contains("'")) {
+                    text.replaceAll("'", " ");
 
                     FavouritesDatabase d = new FavouritesDatabase(interpreterActivity, "History.db");
-                    d.insert(new ConnectionParams(text1, interpreterActivity.translatedTxt, fFlag2, tFlag2, fName2, tName2, interpreterActivity.f, interpreterActivity.t));
+                    d.insert(new ConnectionParams(text, interpreterActivity.translatedTxt, fFlag2, tFlag2, fName2, tName2, interpreterActivity.fCode, interpreterActivity.tCode));
                     d.close();
                 } else {
                     FavouritesDatabase d2 = new FavouritesDatabase(interpreterActivity, "History.db");
-                    d2.insert(new ConnectionParams(text1, interpreterActivity.translatedTxt, fFlag2, tFlag2, fName2, tName2, interpreterActivity.f, interpreterActivity.t));
+                    d2.insert(new ConnectionParams(text, interpreterActivity.translatedTxt, fFlag2, tFlag2, fName2, tName2, interpreterActivity.fCode, interpreterActivity.tCode));
                     d2.close();
                 }
 
@@ -516,13 +516,11 @@ public class InterpreterActivity extends AppCompatActivity
             contacts = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject language = array.getJSONObject(i);
-                String lang_name = language.getString("name");
+                String name = language.getString("name");
                 String flag = language.getString("image");
-                String codeTxt = language.getString("code");
-                ContactItem c = new ContactItem(lang_name, flag, codeTxt);
-                ArrayList<ContactItem> contactItem = new ArrayList<>();
-                contactItem.add(c);
-                contacts.addAll(contactItem);
+                String code = language.getString("code");
+                ContactItem contact = new ContactItem(name, flag, code);
+                contacts.add(contact);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -571,7 +569,7 @@ public class InterpreterActivity extends AppCompatActivity
         // opened, the method returns early, so that flag stays set and the dialog stays open.
         if (pickingSource) {
             fName = item.name;
-            f = item.phone;
+            fCode = item.phone;
             fFlag = item.thumbnailPath;
             fromSelectLang.setText(fName);
             InputStream inputStream;
@@ -580,8 +578,8 @@ public class InterpreterActivity extends AppCompatActivity
                 String newImgPath = item.thumbnailPath;
                 if (!newImgPath.isEmpty()) {
                     inputStream = getAssets().open(newImgPath);
-                    Drawable sample = Drawable.createFromStream(inputStream, null);
-                    flagFromImageView.setImageDrawable(sample);
+                    Drawable drawable = Drawable.createFromStream(inputStream, null);
+                    flagFromImageView.setImageDrawable(drawable);
                     inputStream.close();
                 } else {
                     flagFromImageView.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
@@ -594,7 +592,7 @@ public class InterpreterActivity extends AppCompatActivity
         }
         if (pickingTarget) {
             tName = item.name;
-            t = item.phone;
+            tCode = item.phone;
             tFlag = item.thumbnailPath;
             toSelectLang.setText(tName);
             InputStream inputStream;
@@ -602,8 +600,8 @@ public class InterpreterActivity extends AppCompatActivity
                 String newImgPath = item.thumbnailPath;
                 if (!newImgPath.isEmpty()) {
                     inputStream = getAssets().open(newImgPath);
-                    Drawable sample = Drawable.createFromStream(inputStream, null);
-                    flagToImageView.setImageDrawable(sample);
+                    Drawable drawable = Drawable.createFromStream(inputStream, null);
+                    flagToImageView.setImageDrawable(drawable);
                     inputStream.close();
                 } else {
                     flagToImageView.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
@@ -630,8 +628,8 @@ public class InterpreterActivity extends AppCompatActivity
 
         adapter = new HistoryAdapter(this, mItems, this);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        list.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        list.setLayoutManager(layoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
         list.setAdapter(adapter);
         int positionBottom = mItems.size() - 1;
@@ -798,9 +796,9 @@ public class InterpreterActivity extends AppCompatActivity
         boolean connected;
         connected = AppUtils.isNetworkAvailable(this);
         if (connected) {
-            String urlStr2 = AppUtils.getTranslateUrl();
-            String commonPart = AppUtils.getTranslateParams();
-            String url = (urlStr2 + "&sl=" + source + "&tl=" + target + commonPart + "&q=" + URLEncoder.encode(text, "UTF-8"));
+            String urlPrefix = AppUtils.getTranslateUrl();
+            String urlSuffix = AppUtils.getTranslateParams();
+            String url = (urlPrefix + "&sl=" + source + "&tl=" + target + urlSuffix + "&q=" + URLEncoder.encode(text, "UTF-8"));
             new TranslateTask().execute(url);
 
         } else {
@@ -813,9 +811,9 @@ public class InterpreterActivity extends AppCompatActivity
      * once, so each value is written even if a later step is interrupted.
      */
     public final void saveDefaults() {
-        this.pref.editor.putString("src_lang_code_pref", this.f);
+        this.pref.editor.putString("src_lang_code_pref", this.fCode);
         this.pref.editor.commit();
-        this.pref.editor.putString("target_lang_code_pref", this.t);
+        this.pref.editor.putString("target_lang_code_pref", this.tCode);
         this.pref.editor.commit();
         this.pref.editor.putString("src_lang_name_pref", this.fName);
         this.pref.editor.commit();
@@ -838,8 +836,8 @@ public class InterpreterActivity extends AppCompatActivity
     public final void loadLanguages() {
         this.pref.prefs.getString("translate_text", "");
         this.pref.prefs.getString("translated_txt", "");
-        this.f = this.pref.getSourceLangCode();
-        this.t = this.pref.getTargetLangCode();
+        this.fCode = this.pref.getSourceLangCode();
+        this.tCode = this.pref.getTargetLangCode();
         this.fName = this.pref.getSourceLangName();
         this.tName = this.pref.getTargetLangName();
         this.fFlag = this.pref.getSourceLangFlag();
@@ -866,11 +864,11 @@ public class InterpreterActivity extends AppCompatActivity
         this.tFlag = fFlag;
 
 
-        String f = this.f;
+        String fCode = this.fCode;
 
-        this.f = this.t;
+        this.fCode = this.tCode;
 
-        this.t = f;
+        this.tCode = fCode;
 
 
         saveDefaults();
@@ -912,23 +910,23 @@ public class InterpreterActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSpeak(String langu, String str) {
-        Locale locale = new Locale(langu);
+    public void onSpeak(String languageCode, String text) {
+        Locale locale = new Locale(languageCode);
         int result = this.tts.setLanguage(locale);
-        Log.e("Insideqq", "speakOut " + langu + " " + result);
-        // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Missing data also opens the
+        Log.e("Insideqq", "speakOut " + languageCode + " " + result);
+        // Missing language data also opens the
         // system installer for speech data.
-        if (result == -1) {
+        if (result == TextToSpeech.LANG_MISSING_DATA) {
             Toast.makeText(this, getString(R.string.language_pack_missing), Toast.LENGTH_SHORT).show();
             Intent installIntent = new Intent();
             installIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
             startActivity(installIntent);
-        } else if (result == -2) {
+        } else if (result == TextToSpeech.LANG_NOT_SUPPORTED) {
             Toast.makeText(this, getString(R.string.language_not_supported), Toast.LENGTH_SHORT).show();
         } else {
-            this.myHashRenderer.put("utteranceId", "UniqueID");
-            // Queue mode 0 is QUEUE_FLUSH, so a new phrase cuts off one that is still playing.
-            this.tts.speak(str, 0, this.myHashRenderer);
+            this.speechParams.put("utteranceId", "UniqueID");
+            // QUEUE_FLUSH: a new phrase cuts off one that is still playing.
+            this.tts.speak(text, TextToSpeech.QUEUE_FLUSH, this.speechParams);
         }
     }
 
@@ -972,9 +970,9 @@ public class InterpreterActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 101) {
-            // 0 is PERMISSION_GRANTED. An empty result array means the request was cancelled, and
+            // An empty result array means the request was cancelled, and
             // it is treated as a denial.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Log.d("Permission ", "Permission Deny!!");
             } else {
                 Log.d("Permission ", "Permission Granted!!");
@@ -983,11 +981,11 @@ public class InterpreterActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTextClick(String str) {
+    public void onTextClick(String text) {
         // Clearing first makes the text watcher see a full replacement, even when the same text is
         // chosen again.
         this.enteredText.setText("");
-        this.enteredText.setText(str);
+        this.enteredText.setText(text);
     }
 
     @Override
@@ -1018,13 +1016,13 @@ public class InterpreterActivity extends AppCompatActivity
                     final Dialog dialog = new Dialog(this);
                     dialog.setContentView(R.layout.dialog_matches_frag);
                     dialog.setTitle(getString(R.string.select_matching_text));
-                    final ListView textlist = (ListView) dialog.findViewById(R.id.list);
-                    final ArrayList<String> matches_text = data
+                    final ListView matchList = (ListView) dialog.findViewById(R.id.list);
+                    final ArrayList<String> matches = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-                    textlist.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, matches_text));
+                    matchList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, matches));
 
-                    textlist.setOnItemClickListener((parent, view, position, id) -> { // the user has selected a matching speech as the translation string
+                    matchList.setOnItemClickListener((parent, view, position, id) -> { // the user has selected a matching speech as the translation string
 
                         dialog.dismiss();
                         try {
@@ -1032,8 +1030,8 @@ public class InterpreterActivity extends AppCompatActivity
                             // The spoken phrase is kept so handleTranslationResult can store it,
                             // because the input field has just been emptied.
                             spkTranslatedTxt = "";
-                            spkTranslatedTxt = matches_text.get(position);
-                            translateText(f, t, matches_text.get(position));
+                            spkTranslatedTxt = matches.get(position);
+                            translateText(fCode, tCode, matches.get(position));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1054,21 +1052,21 @@ public class InterpreterActivity extends AppCompatActivity
                     dialog.setOnCancelListener(d -> awaitingSpeechResult = false);
                     dialog.setContentView(R.layout.dialog_matches_frag);
                     dialog.setTitle(getString(R.string.select_matching_text));
-                    final ListView textlist = (ListView) dialog.findViewById(R.id.list);
-                    final ArrayList<String> matches_text = data
+                    final ListView matchList = (ListView) dialog.findViewById(R.id.list);
+                    final ArrayList<String> matches = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-                    textlist.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, matches_text));
+                    matchList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, matches));
 
-                    textlist.setOnItemClickListener((parent, view, position, id) -> { // the user has selected a matching speech as the translation string
+                    matchList.setOnItemClickListener((parent, view, position, id) -> { // the user has selected a matching speech as the translation string
                         dialog.dismiss();
                         if (awaitingSpeechResult) {
                             // swap() saves the swapped values to preferences. Reading them back
                             // leaves the fields equal to the stored state before translateText
                             // runs.
                             swap();
-                            f = pref.getSourceLangCode();
-                            t = pref.getTargetLangCode();
+                            fCode = pref.getSourceLangCode();
+                            tCode = pref.getTargetLangCode();
                             fFlag = pref.getSourceLangFlag();
                             fName = pref.getSourceLangName();
                             tName = pref.getTargetLangName();
@@ -1076,8 +1074,8 @@ public class InterpreterActivity extends AppCompatActivity
                             try {
                                 enteredText.setText("");
                                 spkTranslatedTxt = "";
-                                spkTranslatedTxt = matches_text.get(position);
-                                translateText(f, t, matches_text.get(position));
+                                spkTranslatedTxt = matches.get(position);
+                                translateText(fCode, tCode, matches.get(position));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
