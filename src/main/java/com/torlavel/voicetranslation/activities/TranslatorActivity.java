@@ -654,7 +654,7 @@ implements TextToSpeech.OnInitListener, ContactAdapter.ContactClickListener, His
 
 
 	@Override
-	public void onItemDeleted(int id, ConnectionParams connectionParams) {
+	public void onItemDeleted(int position, ConnectionParams item) {
 
 	}
 
