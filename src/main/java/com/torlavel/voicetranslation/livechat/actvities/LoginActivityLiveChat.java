@@ -356,24 +356,24 @@ public class LoginActivityLiveChat extends AppCompatActivity
                         if (task.isSuccessful()) {
                             progressBar.setVisibility(View.GONE);
                             Log.e(TAG, "FaceBook success");
-                            FirebaseUser userImpl = mAuth.getCurrentUser();
-                            Log.e(TAG, "" + userImpl.getDisplayName());
-                            Log.e(TAG, "" + userImpl.getEmail());
-                            Log.e(TAG, "" + userImpl.getPhoneNumber());
-                            Log.e(TAG, userImpl.getPhotoUrl() + "");
-                            Log.e(TAG, "" + userImpl.getUid());
+                            FirebaseUser user = mAuth.getCurrentUser();
+                            Log.e(TAG, "" + user.getDisplayName());
+                            Log.e(TAG, "" + user.getEmail());
+                            Log.e(TAG, "" + user.getPhoneNumber());
+                            Log.e(TAG, user.getPhotoUrl() + "");
+                            Log.e(TAG, "" + user.getUid());
                             intent = new Intent(LoginActivityLiveChat.this, HomeActivityLiveChat.class);
-                            intent.putExtra("user", "" + userImpl.getDisplayName());
+                            intent.putExtra("user", "" + user.getDisplayName());
                             // With no email available, stores the display name with its spaces
                             // removed, so "Ann Lee" is saved as "AnnLee". A null display name
                             // would throw here.
-                            if (userImpl.getEmail() == null) {
-                                String email = userImpl.getDisplayName().replace(" ", "");
+                            if (user.getEmail() == null) {
+                                String email = user.getDisplayName().replace(" ", "");
                                 prefrence.setEmail(email);
                             } else {
-                                prefrence.setEmail(userImpl.getEmail());
+                                prefrence.setEmail(user.getEmail());
                             }
-                            Log.e("userId", "" + userImpl.getUid());
+                            Log.e("userId", "" + user.getUid());
                             finish();
                             startActivity(intent);
                             prefrence.setUserCreated(true);
