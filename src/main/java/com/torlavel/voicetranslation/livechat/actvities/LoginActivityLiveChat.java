@@ -254,8 +254,6 @@ public class LoginActivityLiveChat extends AppCompatActivity
      */
     private void initializeFacebookLogin()
     {
-        LoginButton loginButton = this.loginButton;
-        CallbackManager callbackManager = this.callbackManager;
         FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>()
         {
             @Override
