@@ -1,10 +1,8 @@
 package com.torlavel.voicetranslation.livechat.actvities;
 
-import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -49,12 +47,6 @@ import com.skydoves.elasticviews.ElasticButton;
 import app.ads.AdManager;
 import app.prefs.CallState;
 import app.prefs.PrefsStore;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 public class LoginActivityLiveChat extends AppCompatActivity
 {
