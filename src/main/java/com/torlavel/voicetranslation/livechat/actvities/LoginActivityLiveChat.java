@@ -1,10 +1,8 @@
 package com.torlavel.voicetranslation.livechat.actvities;
 
-import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -49,12 +47,6 @@ import com.skydoves.elasticviews.ElasticButton;
 import app.ads.AdManager;
 import app.prefs.CallState;
 import app.prefs.PrefsStore;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 public class LoginActivityLiveChat extends AppCompatActivity
 {
@@ -254,8 +246,6 @@ public class LoginActivityLiveChat extends AppCompatActivity
      */
     private void initializeFacebookLogin()
     {
-        LoginButton loginButton = this.loginButton;
-        CallbackManager callbackManager = this.callbackManager;
         FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>()
         {
             @Override
@@ -356,24 +346,24 @@ public class LoginActivityLiveChat extends AppCompatActivity
                         if (task.isSuccessful()) {
                             progressBar.setVisibility(View.GONE);
                             Log.e(TAG, "FaceBook success");
-                            FirebaseUser userImpl = mAuth.getCurrentUser();
-                            Log.e(TAG, "" + userImpl.getDisplayName());
-                            Log.e(TAG, "" + userImpl.getEmail());
-                            Log.e(TAG, "" + userImpl.getPhoneNumber());
-                            Log.e(TAG, userImpl.getPhotoUrl() + "");
-                            Log.e(TAG, "" + userImpl.getUid());
+                            FirebaseUser user = mAuth.getCurrentUser();
+                            Log.e(TAG, "" + user.getDisplayName());
+                            Log.e(TAG, "" + user.getEmail());
+                            Log.e(TAG, "" + user.getPhoneNumber());
+                            Log.e(TAG, user.getPhotoUrl() + "");
+                            Log.e(TAG, "" + user.getUid());
                             intent = new Intent(LoginActivityLiveChat.this, HomeActivityLiveChat.class);
-                            intent.putExtra("user", "" + userImpl.getDisplayName());
+                            intent.putExtra("user", "" + user.getDisplayName());
                             // With no email available, stores the display name with its spaces
                             // removed, so "Ann Lee" is saved as "AnnLee". A null display name
                             // would throw here.
-                            if (userImpl.getEmail() == null) {
-                                String email = userImpl.getDisplayName().replace(" ", "");
+                            if (user.getEmail() == null) {
+                                String email = user.getDisplayName().replace(" ", "");
                                 prefrence.setEmail(email);
                             } else {
-                                prefrence.setEmail(userImpl.getEmail());
+                                prefrence.setEmail(user.getEmail());
                             }
-                            Log.e("userId", "" + userImpl.getUid());
+                            Log.e("userId", "" + user.getUid());
                             finish();
                             startActivity(intent);
                             prefrence.setUserCreated(true);
