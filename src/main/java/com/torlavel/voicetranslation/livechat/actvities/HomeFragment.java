@@ -201,7 +201,6 @@ public class HomeFragment extends Fragment {
         dropDownGender.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
-                String str = (String) item;
             }
         });
 
@@ -209,8 +208,6 @@ public class HomeFragment extends Fragment {
         dropDownInterest.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
-                String str = (String) item;
-
             }
         });
 
@@ -954,11 +951,11 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (isNetworkConnected()) {
-                    int g = dropDownGender.getSelectedIndex();
-                    int i = dropDownInterest.getSelectedIndex();
-                    if (g == 0) {
+                    int genderIndex = dropDownGender.getSelectedIndex();
+                    int interestIndex = dropDownInterest.getSelectedIndex();
+                    if (genderIndex == 0) {
                         Toast.makeText(getContext(), "Please Select Gender!", Toast.LENGTH_SHORT).show();
-                    } else if (profileCreated && i == 0) {
+                    } else if (profileCreated && interestIndex == 0) {
                         Toast.makeText(getContext(), "Please Select Interest!", Toast.LENGTH_SHORT).show();
                     } else if (email != null && edtxtUserName.getText().length() < 2) {
                         Toast.makeText(getContext(), "Username too short!", Toast.LENGTH_SHORT).show();
@@ -969,10 +966,10 @@ public class HomeFragment extends Fragment {
                             prefrence.editor.putInt("age", Integer.parseInt(edtxtAge.getText().toString()));
                             prefrence.editor.commit();
                             if (profileCreated) {
-                                createUser(g, i);
+                                createUser(genderIndex, interestIndex);
                             } else {
                                 // a new profile starts with interest "Both"
-                                createUser(g, 3);
+                                createUser(genderIndex, 3);
                                 profileCreated = true;
                             }
                         } else {
@@ -1175,11 +1172,11 @@ public class HomeFragment extends Fragment {
         adView.setNativeAd(nativeAd);
     }
 
-    private void createUser(int g, int i) {
+    private void createUser(int genderIndex, int interestIndex) {
         showProgressBar();
         Users user = new Users();
         user.setUserName(edtxtUserName.getText() + "");
-        if (g == 1) {
+        if (genderIndex == 1) {
             user.setGender("Male");
             prefrence.editor.putString("gender", "Male");
             prefrence.editor.commit();
@@ -1189,11 +1186,11 @@ public class HomeFragment extends Fragment {
             prefrence.editor.commit();
         }
 
-        if (i == 1) {
+        if (interestIndex == 1) {
             user.setInterest("Male");
             prefrence.editor.putString("interest", "Male");
             prefrence.editor.commit();
-        } else if (i == 2) {
+        } else if (interestIndex == 2) {
             user.setInterest("Female");
             prefrence.editor.putString("interest", "Female");
             prefrence.editor.commit();
@@ -1355,9 +1352,8 @@ public class HomeFragment extends Fragment {
     }
 
     private boolean isNetworkConnected() {
-        ConnectivityManager activeNetwork;
-        activeNetwork = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return activeNetwork.getActiveNetworkInfo() != null && activeNetwork.getActiveNetworkInfo().isConnected();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     public final void hideProgressBar() {
@@ -1425,42 +1421,42 @@ public class HomeFragment extends Fragment {
     }
 
     private void showWarningDialog() {
-        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
-        builder1.setTitle("Violation Detected !");
-        builder1.setMessage("Your Account will be suspended if you continue voilating the app terms!");
-        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        builder.setTitle("Violation Detected !");
+        builder.setMessage("Your Account will be suspended if you continue voilating the app terms!");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AdController.getInstance(getContext()).showAd();
             }
         });
 
-        builder1.setNegativeButton("Don't show again", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Don't show again", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 prefrence.editor.putBoolean("dontshowagain", true);
                 prefrence.editor.commit();
                 AdController.getInstance(getContext()).showAd();
             }
         });
-        builder1.show();
+        builder.show();
     }
 
     private void showSuspendedDialog() {
-        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
-        builder1.setTitle("Account Suspended !");
-        builder1.setMessage("Your Account has been suspended due to continous voilation.");
-        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        builder.setTitle("Account Suspended !");
+        builder.setMessage("Your Account has been suspended due to continous voilation.");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AdController.getInstance(getContext()).showAd();
             }
         });
-        builder1.show();
+        builder.show();
     }
 
     private void showReportDialog() {
-        MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
-        builder1.setTitle("Violation Detected !");
-        builder1.setMessage("You can report the user by clicking the report button!");
-        builder1.setPositiveButton("Report", new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getContext(), R.style.AppMaterialTheme));
+        builder.setTitle("Violation Detected !");
+        builder.setMessage("You can report the user by clicking the report button!");
+        builder.setPositiveButton("Report", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 showProgressBar();
 
@@ -1478,12 +1474,12 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AdController.getInstance(getContext()).showAd();
             }
         });
-        builder1.show();
+        builder.show();
     }
 
     private void showPrivacyDialog() {
