@@ -4,27 +4,24 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import c.f.b.c.a.c_2;
-import c.f.b.c.a.e_2;
-import c.f.b.c.a.f_2;
-import c.f.b.c.a.h_2;
-import c.f.b.c.a.l;
-import c.f.b.c.k.a.ko2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.torlavel.voicetranslation.R;
-import com.facebook.login.u;
 
 public class AdManager {
 
-    public h_2 bannerView ;
-    public l interstitialAd ;
+    public AdView bannerView ;
+    public InterstitialAd interstitialAd ;
     public Context context;
     public boolean interstitialLoaded ;
     public boolean showWhenLoaded = false;
@@ -50,7 +47,7 @@ public class AdManager {
     }
     ;
 
-    public AdManager(Context context,h_2 bannerView) {
+    public AdManager(Context context,AdView bannerView) {
 
         this.context = context;
         this.bannerView = bannerView;
@@ -64,8 +61,8 @@ public class AdManager {
         // Converts pixels to density-independent units, e.g. 1080 px at density 3.0 gives 360.
         float adWidth = (adWidthPixels / density);
         // the returned size is not used; the fixed size below is applied
-        f_2.a(context, (int) adWidth);
-        f_2 size = f_2.m;
+        AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(context, (int) adWidth);
+        AdSize size = AdSize.MEDIUM_RECTANGLE;
         bannerView.setAdSize(size);
         // Needs this instance fully set up, since the listener reads bannerView on every callback.
         bannerView.setAdListener(new BannerAdListener(this));
@@ -83,14 +80,14 @@ public class AdManager {
         // it.
         showWhenLoaded = true;
         // A fresh interstitial replaces any earlier one, so a loaded but unshown ad is dropped.
-        interstitialAd = new l(context);
-        interstitialAd.c(context.getString(R.string.interstitial_id));
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        interstitialAd.a(adRequest);
-        interstitialAd.b(new c_2(){
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_id));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void A()
+            public void onAdLoaded()
             {
                 Log.v("interstitial Ad","Loaded");
                 interstitialLoaded = true;
@@ -104,7 +101,7 @@ public class AdManager {
             }
 
             @Override
-            public void l()
+            public void onAdClosed()
             {
                 Log.d("interstitial Ad","Closed");
                 // Cleared on close so a shown ad is not treated as still ready.
@@ -114,9 +111,9 @@ public class AdManager {
 
 
             @Override
-            public void q(int p1)
+            public void onAdFailedToLoad(int errorCode)
             {
-                Log.e("Ads","onAdFailedToLoad: " + errorMessage(AdManager.this,p1));
+                Log.e("Ads","onAdFailedToLoad: " + errorMessage(AdManager.this,errorCode));
             }
 
 
@@ -126,19 +123,8 @@ public class AdManager {
     }
     public void showInterstitial(){
         showWhenLoaded = true;
-        // ask the interstitial's delegate whether an ad is ready to show
-        ko2 adDelegate = interstitialAd.a;
-        boolean ready = false;
-        try {
-            // A null delegate means the ad is not ready, and it is treated as nothing to show.
-            if (adDelegate.e != null) {
-                ready = adDelegate.e.z0();
-            }
-        } catch (RemoteException e) {
-            u.d_2.K1("#007 Could not call remote method.", e);
-        }
-        if(ready)
-            interstitialAd.e();
+        if(interstitialAd.isLoaded())
+            interstitialAd.show();
         else
             Log.e("interstitial Ad","No Ad");
 
@@ -149,7 +135,7 @@ public class AdManager {
      */
     public void destroy() {
         Log.e("Ads","Destroy");
-        bannerView.a();
+        bannerView.destroy();
         // After this call start, stop and retryRunnable would hit a null banner view.
         bannerView = null;
     }
@@ -164,9 +150,9 @@ public class AdManager {
         public void run() {
             Log.v("Ads","Recall");
             if (isNetworkAvailable()) {
-                e_2.a_2 builder = new e_2.a_2();
-                e_2 adRequest = new e_2(builder);
-                bannerView.b(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                bannerView.loadAd(adRequest);
             } else {
                 // Offline retries always use the longer delay, 10000 ms.
                 retryDelay = maxRetryDelay;
@@ -194,7 +180,7 @@ public class AdManager {
      */
     public void start() {
         Log.i("Ads","Starts");
-        bannerView.d();
+        bannerView.resume();
 
         // Clears any queued retry so repeated start calls do not stack up extra requests.
         handler.removeCallbacks(retryRunnable);
@@ -209,6 +195,6 @@ public class AdManager {
         Log.e("Ads","Ends");
         // Removes queued retries before pausing the banner so no request runs after stop.
         handler.removeCallbacks(retryRunnable);
-        bannerView.c();
+        bannerView.pause();
     }
 }

@@ -3,13 +3,13 @@ package app.ads;
 import android.util.Log;
 import android.view.View;
 
-import c.f.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Forwards banner ad events to the owning AdManager, showing the banner on load and hiding it on
  * failure.
  */
-public class BannerAdListener extends c_2 {
+public class BannerAdListener extends AdListener {
     public final AdManager adManager;
 
     public BannerAdListener(AdManager adManager)    {
@@ -21,7 +21,7 @@ public class BannerAdListener extends c_2 {
      * Called when an ad is loaded.
      */
     @Override
-    public void A() {
+    public void onAdLoaded() {
         Log.d("Ads","onAdLoaded");
         // The banner stays visible only while an ad is loaded, so empty space is not left on
         // screen.
@@ -32,9 +32,9 @@ public class BannerAdListener extends c_2 {
      * Called when an ad request failed.
      */
     @Override
-    public void q(int p1)
+    public void onAdFailedToLoad(int errorCode)
     {
-        Log.e("Ads",AdManager.errorMessage(adManager,p1));
+        Log.e("Ads",AdManager.errorMessage(adManager,errorCode));
         // Hiding the banner on failure keeps a blank slot from showing; nothing here reschedules a
         // retry.
         adManager.bannerView.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class BannerAdListener extends c_2 {
      * Called when an ad is opened.
      */
     @Override
-    public void K()
+    public void onAdOpened()
     {
         Log.d("Ads","onAdOpened");
     }
@@ -53,7 +53,7 @@ public class BannerAdListener extends c_2 {
      * Called when the user leaves the application from an ad.
      */
     @Override
-    public void x()
+    public void onAdLeftApplication()
     {
         Log.d("Ads","onAdLeftApplication");
     }
@@ -62,7 +62,7 @@ public class BannerAdListener extends c_2 {
      * Called when an ad is closed.
      */
     @Override
-    public void l()
+    public void onAdClosed()
     {
         Log.d("Ads","onAdClosed");
     }

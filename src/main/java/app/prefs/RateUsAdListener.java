@@ -1,11 +1,12 @@
 package app.prefs;
 
-import c.f.b.c.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Holds the dialog but ignores both failure callbacks, so a failed load just leaves no ad shown.
  */
-public class RateUsAdListener extends c.f.b.c.a.c_2 {
+public class RateUsAdListener extends AdListener {
     public final RateUsDialog owner;
 
     public RateUsAdListener (RateUsDialog a)
@@ -13,11 +14,11 @@ public class RateUsAdListener extends c.f.b.c.a.c_2 {
         owner = a;
     }
     @Override
-    public void q(int error)
+    public void onAdFailedToLoad(int error)
     {
     }
     @Override
-    public void s(m error)
+    public void onAdFailedToLoad(LoadAdError error)
     {
 
     }

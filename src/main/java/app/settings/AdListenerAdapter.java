@@ -1,21 +1,22 @@
 package app.settings;
 
-import c.f.b.c.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Ad listener whose failure callbacks do nothing, so a failed load leaves the container empty; the
  * fragment argument is ignored.
  */
-public class AdListenerAdapter extends c.f.b.c.a.c_2 {
+public class AdListenerAdapter extends AdListener {
     public AdListenerAdapter (SettingsFragment a)
     {
     }
     @Override
-    public void q(int error)
+    public void onAdFailedToLoad(int error)
     {
     }
     @Override
-    public void s(m error)
+    public void onAdFailedToLoad(LoadAdError error)
     {
 
     }

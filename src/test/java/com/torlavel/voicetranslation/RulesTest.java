@@ -44,8 +44,8 @@ import app.ads.AdManager;
 import app.database.FavouritesDatabase;
 import app.model.params.ConnectionParams;
 import app.prefs.KeyboardVisibilityWatcher;
-import c.f.b.c.a.e_2;
-import c.f.b.c.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -181,11 +181,11 @@ public class RulesTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         int[] loads = {0};
-        h_2 banner = new h_2(app) {
+        AdView banner = new AdView(app) {
             @Override
-            public void b(e_2 request) {
+            public void loadAd(AdRequest request) {
                 loads[0]++;
-                super.b(request);
+                super.loadAd(request);
             }
         };
         AdManager manager = new AdManager(app, banner);

@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.f.b.c.a.h_2;
+import com.google.android.gms.ads.AdView;
 
 import shared.common.util.helpers.AppUtils;
 import adapters.ContactAdapter;
@@ -115,7 +115,7 @@ public class InterpreterActivity extends AppCompatActivity
     public ImageView keyboard;
     public String fFlag, tFlag, fName, tName, f, t;
     public boolean listening;
-    public h_2 adView;
+    public AdView adView;
     public PrefsStore pref;
     public ApplicationController applicationController;
     public HistoryAdapter adapter;
@@ -178,7 +178,7 @@ public class InterpreterActivity extends AppCompatActivity
 
         adContainerView = findViewById(R.id.adViewMainActivity);
 
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_id));
         adContainerView.addView(adView);
         adView.setVisibility(View.GONE);

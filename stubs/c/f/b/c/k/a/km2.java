@@ -39,7 +39,7 @@ public class km2 {
             new Handler(Looper.getMainLooper()).post(() -> {
                 rk2 listener = builder.adListener;
                 if (listener != null && listener.a != null) {
-                    listener.a.q(3);
+                    listener.a.onAdFailedToLoad(3);
                 }
             });
         }

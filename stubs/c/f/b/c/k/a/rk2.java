@@ -1,13 +1,13 @@
 // Stand-in for the mobile ads SDK's wrapper of an ad listener (obfuscated name rk2).
 package c.f.b.c.k.a;
 
-import c.f.b.c.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 public class rk2 {
 
-    final c_2 a;
+    final AdListener a;
 
-    public rk2(c_2 listener) {
+    public rk2(AdListener listener) {
         this.a = listener;
     }
 }

@@ -48,7 +48,8 @@ import app.livechat.match.MatchFoundListenerC;
 import app.livechat.match.MatchFoundListenerD;
 import app.livechat.match.MatchFoundListenerE;
 import app.livechat.match.MatchFoundListenerF;
-import c.f.b.c.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.common.internal.Preconditions;
 import c.f.b.c.a.w.k;
 import c.f.b.c.k.a.d5;
@@ -1093,19 +1094,19 @@ public class HomeFragment extends Fragment {
             u.d_2.G1("Failed to add google native ad listener", e);
         }
 
-        c.f.b.c.a.c_2 build = new c.f.b.c.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void s(m var) {
+            public void onAdFailedToLoad(LoadAdError error) {
             }
 
             @Override
-            public void q(int var) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         };
 
         try {
-            novon.h7(new rk2(build));
+            novon.h7(new rk2(adListener));
         } catch (RemoteException e) {
             u.d_2.G1("Failed to set AdListener.", e);
         }

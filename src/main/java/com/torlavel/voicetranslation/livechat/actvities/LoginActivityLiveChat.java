@@ -23,7 +23,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import c.f.b.c.a.h_2;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.api.ApiException;
@@ -77,7 +77,7 @@ public class LoginActivityLiveChat extends AppCompatActivity
     public RelativeLayout progressBar;
 
     public FrameLayout frameLayout;
-    public h_2 adView;
+    public AdView adView;
     public CallbackManager callbackManager;
 
     @Override
@@ -392,7 +392,7 @@ public class LoginActivityLiveChat extends AppCompatActivity
     private  void initializeAds()
     {
         frameLayout = findViewById(R.id.adViewMainActivity);
-        adView = new h_2(LoginActivityLiveChat.this);
+        adView = new AdView(LoginActivityLiveChat.this);
         adView.setAdUnitId(getString(R.string.banner_id));
         frameLayout.addView(adView);
         // The banner starts out hidden; AdManager owns the view from here on and is started and

@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.b.c.a.e_2;
-import c.f.b.c.a.j;
+import com.google.android.gms.ads.AdRequest;
 
 import com.torlavel.voicetranslation.R;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -20,10 +19,10 @@ public class RatingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating);
         nativeExpressAdView=(NativeExpressAdView) findViewById(R.id.nativeExpress);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // Loads an ad as soon as the screen opens; onResume requests another one, so the first
         // display brings two loads.
-        nativeExpressAdView.b(new e_2(adRequestBuilder));
+        nativeExpressAdView.loadAd(adRequestBuilder.build());
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -35,20 +34,20 @@ public class RatingActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        j adView=nativeExpressAdView;
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        adView.b(new e_2(adRequestBuilder));
+        NativeExpressAdView adView=nativeExpressAdView;
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adView.loadAd(adRequestBuilder.build());
 
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        nativeExpressAdView.a();
+        nativeExpressAdView.destroy();
     }
     @Override
     public void onPause() {
         super.onPause();
         // Pause calls the same method as destroy, so each onResume loads the ad again.
-        nativeExpressAdView.a();
+        nativeExpressAdView.destroy();
     }
 }
