@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.common.internal.Preconditions;
-import c.f.b.c.a.w.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import c.f.b.c.k.a.go2;
 import c.f.b.c.k.a.jo2;
 import c.f.b.c.k.a.km2;
@@ -38,7 +38,7 @@ import com.facebook.login.u;
 public class RateUsDialog extends Dialog implements
         android.view.View.OnClickListener {
 
-    public k nativeAd;
+    public UnifiedNativeAd nativeAd;
     public Activity activity;
     public Button yesButton, noButton;
     public ApplicationController app;
@@ -151,7 +151,7 @@ public class RateUsDialog extends Dialog implements
     public void onStop() {
         // The dialog is shown once, so its native ad is released when it closes.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onStop();
     }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.f.b.c.a.w.k;
-import c.f.b.c.k.a.d5;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.torlavel.voicetranslation.R;
 import com.google.android.gms.ads.formats.MediaView;
@@ -20,7 +19,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Same binding as NativeAdBinder2, but the container is looked up in the rate-us dialog's own view
  * tree.
  */
-public class RateUsNativeAdBinder implements k.a_2 {
+public class RateUsNativeAdBinder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final RateUsDialog owner;
 
     public RateUsNativeAdBinder(RateUsDialog binder) {
@@ -28,7 +27,7 @@ public class RateUsNativeAdBinder implements k.a_2 {
     }
 
     @Override
-    public void d(k ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         // Keep the loaded ad in the dialog.
         owner.nativeAd=ad;
 
@@ -53,38 +52,36 @@ public class RateUsNativeAdBinder implements k.a_2 {
         adView.setMediaView((MediaView) adView.findViewById(R.id.media_view));
         adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
         adView.setIconView(adView.findViewById(R.id.adv_icon));
-        adView.getMediaView().setMediaContent(ad.f());
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
-        if (ad.c() == null) {
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
             adView.getBodyView().setVisibility(View.VISIBLE);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        if (ad.g() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        // the icon is read from the SDK's implementation class
-        d5 adImpl = (d5) ad;
-        if (adImpl.c_4 == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c_4.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) adView.getCallToActionView()).setText(ad.d());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
         adView.setNativeAd(ad);
         frameLayout.removeAllViews();

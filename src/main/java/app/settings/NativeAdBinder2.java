@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.f.b.c.a.w.k;
-import c.f.b.c.k.a.d5;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.torlavel.voicetranslation.R;
 import com.google.android.gms.ads.formats.MediaView;
@@ -20,7 +19,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Fills native_ad_layout with a loaded ad and puts it into the fragment's ad container, replacing
  * whatever was there.
  */
-public class NativeAdBinder2 implements k.a_2 {
+public class NativeAdBinder2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final SettingsFragment owner;
 
     public NativeAdBinder2(SettingsFragment binder) {
@@ -28,10 +27,10 @@ public class NativeAdBinder2 implements k.a_2 {
     }
 
     @Override
-    public void d(k ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         // Keep the loaded ad so the fragment can destroy it later; one it replaces is destroyed now.
         if (owner.nativeAd != null) {
-            owner.nativeAd.a();
+            owner.nativeAd.destroy();
         }
         owner.nativeAd=ad;
 
@@ -54,42 +53,40 @@ public class NativeAdBinder2 implements k.a_2 {
         adView.setMediaView((MediaView) adView.findViewById(R.id.media_view));
         adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
         adView.setIconView(adView.findViewById(R.id.adv_icon));
-        adView.getMediaView().setMediaContent(ad.f());
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
+        adView.getMediaView().setMediaContent(ad.getMediaContent());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         // Each optional asset is hidden (INVISIBLE, keeping its space) when the ad has no value
         // for it.
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
             adView.getBodyView().setVisibility(View.VISIBLE);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        if (ad.g() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        // the icon is read from the SDK's implementation class
-        d5 adImpl = (d5) ad;
-        if (adImpl.c_4 == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c_4.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // A present call-to-action only gets its text; its visibility is left as the layout
         // inflated it.
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) adView.getCallToActionView()).setText(ad.d());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
         // Registers the ad with the view after all asset views are bound, then swaps it into the
         // container.

@@ -25,7 +25,7 @@ import app.database.FavouritesDatabase;
 import app.prefs.PrefsStore;
 import shared.common.util.helpers.AppUtils;
 import com.google.android.gms.common.internal.Preconditions;
-import c.f.b.c.a.w.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import c.f.b.c.k.a.go2;
 import c.f.b.c.k.a.jo2;
 import c.f.b.c.k.a.km2;
@@ -50,7 +50,7 @@ public class SettingsFragment extends Fragment {
     public PrefsStore prefs;
     public Switch microphoneSwitch;
     public View rootView;
-    public k nativeAd;
+    public UnifiedNativeAd nativeAd;
     public ApplicationController app;
 
     // shows a custom alert dialog with a title, a message and a coloured header
@@ -311,7 +311,7 @@ public class SettingsFragment extends Fragment {
     public void onDestroy() {
         // The native ad is only set once a load succeeds, so it may still be null here.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
 

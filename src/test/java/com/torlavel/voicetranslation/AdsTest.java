@@ -2,12 +2,16 @@ package com.torlavel.voicetranslation;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.torlavel.voicetranslation.activities.InterpreterActivity;
 import com.torlavel.voicetranslation.activities.LauncherActivity;
@@ -19,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.settings.NativeAdBinder2;
 import app.settings.SettingsFragment;
-import c.f.b.c.a.w.k;
-import c.f.b.c.k.a.d5;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -53,9 +55,9 @@ public class AdsTest {
         ViewGroup container = fragment.rootView.findViewById(R.id.ad_container);
 
         ColorDrawable icon = new ColorDrawable(Color.RED);
-        d5 full = new d5("Headline", "Body text", "Advertiser", "Install", 4.5, icon,
-                new k.b_2(new ColorDrawable(Color.BLUE)));
-        new NativeAdBinder2(fragment).d(full);
+        TestNativeAd full = new TestNativeAd("Headline", "Body text", "Advertiser", "Install", 4.5, icon,
+                new ColorDrawable(Color.BLUE));
+        new NativeAdBinder2(fragment).onUnifiedNativeAdLoaded(full);
         assertSame(full, fragment.nativeAd);
         assertEquals(1, container.getChildCount());
         UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
@@ -69,7 +71,7 @@ public class AdsTest {
         assertSame(icon, ((ImageView) adView.getIconView()).getDrawable());
 
         // A second ad replaces the first; its missing assets are hidden but keep their space.
-        new NativeAdBinder2(fragment).d(new d5("Only headline", null, null, null, null, null, null));
+        new NativeAdBinder2(fragment).onUnifiedNativeAdLoaded(new TestNativeAd("Only headline", null, null, null, null, null, null));
         assertEquals(1, container.getChildCount());
         adView = (UnifiedNativeAdView) container.getChildAt(0);
         assertEquals("Only headline", ((TextView) adView.getHeadlineView()).getText().toString());
@@ -78,5 +80,68 @@ public class AdsTest {
         assertEquals(View.INVISIBLE, adView.getStarRatingView().getVisibility());
         assertEquals(View.INVISIBLE, adView.getIconView().getVisibility());
         assertEquals(View.INVISIBLE, adView.getCallToActionView().getVisibility());
+    }
+
+    /** A loaded native ad holding the given assets; a null icon or main image means the ad has none. */
+    private static class TestNativeAd extends UnifiedNativeAd {
+        private final String headline, body, advertiser, callToAction;
+        private final Double starRating;
+        private final NativeAd.Image icon;
+        private final MediaContent mediaContent;
+
+        TestNativeAd(String headline, String body, String advertiser, String callToAction,
+                     Double starRating, Drawable icon, Drawable mainImage) {
+            this.headline = headline;
+            this.body = body;
+            this.advertiser = advertiser;
+            this.callToAction = callToAction;
+            this.starRating = starRating;
+            this.icon = icon == null ? null : new NativeAd.Image() {
+                @Override
+                public Drawable getDrawable() {
+                    return icon;
+                }
+            };
+            this.mediaContent = mainImage == null ? null : () -> mainImage;
+        }
+
+        @Override
+        public void destroy() {
+        }
+
+        @Override
+        public String getAdvertiser() {
+            return advertiser;
+        }
+
+        @Override
+        public String getBody() {
+            return body;
+        }
+
+        @Override
+        public String getCallToAction() {
+            return callToAction;
+        }
+
+        @Override
+        public String getHeadline() {
+            return headline;
+        }
+
+        @Override
+        public MediaContent getMediaContent() {
+            return mediaContent;
+        }
+
+        @Override
+        public Double getStarRating() {
+            return starRating;
+        }
+
+        @Override
+        public NativeAd.Image getIcon() {
+            return icon;
+        }
     }
 }

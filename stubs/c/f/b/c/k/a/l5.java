@@ -1,13 +1,13 @@
 // Stand-in for the mobile ads SDK's wrapper of a native ad loaded callback (obfuscated name l5).
 package c.f.b.c.k.a;
 
-import c.f.b.c.a.w.k;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class l5 {
 
-    final k.a_2 a;
+    final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener a;
 
-    public l5(k.a_2 listener) {
+    public l5(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.a = listener;
     }
 }

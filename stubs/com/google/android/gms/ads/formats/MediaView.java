@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.f.b.c.a.w.k;
+import com.google.android.gms.ads.MediaContent;
 
 public class MediaView extends FrameLayout {
 
@@ -16,11 +16,11 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaContent(k.b_2 content) {
+    public void setMediaContent(MediaContent content) {
         if (imageView == null) {
             imageView = new ImageView(getContext());
             addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        imageView.setImageDrawable(content == null ? null : content.a);
+        imageView.setImageDrawable(content == null ? null : content.getMainImage());
     }
 }

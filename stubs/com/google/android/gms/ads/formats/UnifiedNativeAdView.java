@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.f.b.c.a.w.k;
-
 public class UnifiedNativeAdView extends FrameLayout {
 
     private View headlineView;
@@ -79,6 +77,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** Registers the ad with this view; the stand-in has nothing to track. */
-    public void setNativeAd(k ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
     }
 }

@@ -51,8 +51,7 @@ import app.livechat.match.MatchFoundListenerF;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.common.internal.Preconditions;
-import c.f.b.c.a.w.k;
-import c.f.b.c.k.a.d5;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import c.f.b.c.k.a.go2;
 import c.f.b.c.k.a.jo2;
 import c.f.b.c.k.a.km2;
@@ -113,7 +112,7 @@ public class HomeFragment extends Fragment {
     public static ImageView ivCancel;
     public final int REQUEST_PERMISSION_CODE = 1000;
     public TextView tvAnimatedWait;
-    public k nativeAd;
+    public UnifiedNativeAd nativeAd;
     public ScrollView nativeContainer;
     public AlarmManager amDay;
     public boolean profileCreated = false;
@@ -1058,7 +1057,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -1074,14 +1073,14 @@ public class HomeFragment extends Fragment {
         ll2 ll2 = wl2.j.b;
         va va = new va();
         km2 novon = (km2) new rl2(ll2, context, adUnitId, va).b(context, false);
-        k.a_2 listener = new k.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void d(k k) {
-                nativeAd = k;
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                nativeAd = ad;
                 if (nativeAd != null) {
                     CardView frameLayout = root.findViewById(R.id.ad_container);
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_layout, null);
-                    populateNativeAd(k, adView);
+                    populateNativeAd(ad, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
@@ -1130,7 +1129,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void populateNativeAd(k nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         TextView headline = adView.findViewById(R.id.ad_headline);
         TextView advertiser = adView.findViewById(R.id.ad_advertizer);
         TextView description = adView.findViewById(R.id.ad_body_text);
@@ -1144,40 +1143,40 @@ public class HomeFragment extends Fragment {
         adView.setMediaView((MediaView) adView.findViewById(R.id.media_view));
         adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
         adView.setIconView(adView.findViewById(R.id.adv_icon));
-        ((MediaView) adView.getMediaView()).setMediaContent(nativeAd.f());
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((MediaView) adView.getMediaView()).setMediaContent(nativeAd.getMediaContent());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             adView.getBodyView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (((d5) nativeAd).c_4 == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((d5) nativeAd).c_4.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         adView.setNativeAd(nativeAd);
