@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -16,20 +15,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import c.f.b.c.k.a.go2;
-import c.f.b.c.k.a.jo2;
-import c.f.b.c.k.a.km2;
-import c.f.b.c.k.a.l5;
-import c.f.b.c.k.a.ll2;
-import c.f.b.c.k.a.rk2;
-import c.f.b.c.k.a.rl2;
-import c.f.b.c.k.a.va;
-import c.f.b.c.k.a.wl2;
-import c.f.b.c.k.a.zk2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import com.torlavel.voicetranslation.R;
 import com.torlavel.voicetranslation.controller.ApplicationController;
-import com.facebook.login.u;
 
 /**
  * Rate-us prompt: "yes" stores show_rating = 1 in the "Interpreter" prefs and opens the store
@@ -63,50 +53,16 @@ public class RateUsDialog extends Dialog implements
         Activity parent = activity;
         String adUnitId = parent.getResources().getString(R.string.native_id);
         Preconditions.checkNotNull(parent, "context cannot be null");
-        ll2 adClient = wl2.j.b;
-        va adapterFactory = new va();
-        c.f.b.c.a.d_2 adLoader = null;
-        km2 loaderBuilder = (km2) new rl2(adClient, parent, adUnitId, adapterFactory).b(parent, false);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(parent, adUnitId);
         RateUsNativeAdBinder adBinder = new RateUsNativeAdBinder(this);
-        try {
-            // lets the RemoteException handler compile
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.f8(new l5(adBinder));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to add google native ad listener", e);
-        }
+        loaderBuilder.forUnifiedNativeAd(adBinder);
         RateUsAdListener adListener = new RateUsAdListener(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.h7(new rk2(adListener));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to set AdListener.", e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            // If this fails adLoader stays null and the load call below throws a
-            // NullPointerException.
-            adLoader = new c.f.b.c.a.d_2(parent, loaderBuilder.u8());
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to build AdLoader.", e);
-        }
-        jo2 requestBuilder = new jo2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        go2 adRequest = new go2(requestBuilder);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader.b.a8(zk2.a(adLoader.a, adRequest));
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to load ad.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = requestBuilder.build();
+        adLoader.loadAd(adRequest);
 
         yesButton = (Button) findViewById(R.id.btn_yes);
         noButton = (Button) findViewById(R.id.btn_no);

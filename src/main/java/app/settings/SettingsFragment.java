@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,20 +25,11 @@ import app.prefs.PrefsStore;
 import shared.common.util.helpers.AppUtils;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import c.f.b.c.k.a.go2;
-import c.f.b.c.k.a.jo2;
-import c.f.b.c.k.a.km2;
-import c.f.b.c.k.a.l5;
-import c.f.b.c.k.a.ll2;
-import c.f.b.c.k.a.rk2;
-import c.f.b.c.k.a.rl2;
-import c.f.b.c.k.a.va;
-import c.f.b.c.k.a.wl2;
-import c.f.b.c.k.a.zk2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import com.torlavel.voicetranslation.R;
 import com.torlavel.voicetranslation.controller.ApplicationController;
-import com.facebook.login.u;
 
 /**
  * Settings screen: toggles the "noti_per" preference behind the microphone switch, clears the
@@ -102,52 +92,18 @@ public class SettingsFragment extends Fragment {
         Context context = getActivity();
         String adUnitId = getString(R.string.native_id);
         Preconditions.checkNotNull(context, "context cannot be null");
-        ll2 adClient = wl2.j.b;
-        va adapterFactory = new va();
-        // Stays null if the loader cannot be built, and the load call below then throws a
-        // NullPointerException instead of a RemoteException.
-        c.f.b.c.a.d_2 adLoader = null;
-        km2 loaderBuilder = (km2) new rl2(adClient, context, adUnitId, adapterFactory).b(context, false);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
         NativeAdBinder2 adBinder = new NativeAdBinder2(this);
-        try {
-            // lets the RemoteException handler compile
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.f8(new l5(adBinder));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to add google native ad listener", e);
-        }
+        loaderBuilder.forUnifiedNativeAd(adBinder);
         AdListenerAdapter adListener = new AdListenerAdapter(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            loaderBuilder.h7(new rk2(adListener));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to set AdListener.", e);
-        }
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new c.f.b.c.a.d_2(context, loaderBuilder.u8());
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to build AdLoader.", e);
-        }
-        jo2 requestBuilder = new jo2();
+        loaderBuilder.withAdListener(adListener);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         // Test device id added to the request builder's device set before the request is built
         // from it.
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        go2 adRequest = new go2(requestBuilder);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader.b.a8(zk2.a(adLoader.a, adRequest));
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to load ad.", e);
-        }
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = requestBuilder.build();
+        adLoader.loadAd(adRequest);
 
 
         microphoneSwitch.setOnClickListener(new View.OnClickListener() {

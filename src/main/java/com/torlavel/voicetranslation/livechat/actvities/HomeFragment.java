@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -52,16 +51,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import c.f.b.c.k.a.go2;
-import c.f.b.c.k.a.jo2;
-import c.f.b.c.k.a.km2;
-import c.f.b.c.k.a.l5;
-import c.f.b.c.k.a.ll2;
-import c.f.b.c.k.a.rk2;
-import c.f.b.c.k.a.rl2;
-import c.f.b.c.k.a.va;
-import c.f.b.c.k.a.wl2;
-import c.f.b.c.k.a.zk2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -78,7 +69,6 @@ import com.torlavel.voicetranslation.controller.ApplicationController;
 import com.torlavel.voicetranslation.livechat.livechatapprtc.ConnectActivity;
 import com.torlavel.voicetranslation.livechat.modelforlivetalk.CallerData;
 import com.torlavel.voicetranslation.livechat.modelforlivetalk.Users;
-import com.facebook.login.u;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -1070,9 +1060,7 @@ public class HomeFragment extends Fragment {
         Context context = getActivity();
         String adUnitId = getString(R.string.native_id);
         Preconditions.checkNotNull(context, "context cannot be null");
-        ll2 ll2 = wl2.j.b;
-        va va = new va();
-        km2 novon = (km2) new rl2(ll2, context, adUnitId, va).b(context, false);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
@@ -1087,11 +1075,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        try {
-            novon.f8(new l5(listener));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to add google native ad listener", e);
-        }
+        loaderBuilder.forUnifiedNativeAd(listener);
 
         AdListener adListener = new AdListener() {
             @Override
@@ -1104,29 +1088,16 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        try {
-            novon.h7(new rk2(adListener));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to set AdListener.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
 
-        c.f.b.c.a.d_2 adLoader = null;
-        try {
-            adLoader = new c.f.b.c.a.d_2(context, novon.u8());
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = loaderBuilder.build();
 
-        jo2 builder = new jo2();
-        builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        go2 request = new go2(builder);
+        AdRequest request = builder.build();
 
-        try {
-            adLoader.b.a8(zk2.a(adLoader.a, request));
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to load ad.", e);
-        }
+        adLoader.loadAd(request);
     }
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
