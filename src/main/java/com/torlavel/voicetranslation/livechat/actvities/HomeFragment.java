@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -48,20 +47,12 @@ import app.livechat.match.MatchFoundListenerC;
 import app.livechat.match.MatchFoundListenerD;
 import app.livechat.match.MatchFoundListenerE;
 import app.livechat.match.MatchFoundListenerF;
-import c.f.b.c.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.common.internal.Preconditions;
-import c.f.b.c.a.w.k;
-import c.f.b.c.k.a.d5;
-import c.f.b.c.k.a.go2;
-import c.f.b.c.k.a.jo2;
-import c.f.b.c.k.a.km2;
-import c.f.b.c.k.a.l5;
-import c.f.b.c.k.a.ll2;
-import c.f.b.c.k.a.rk2;
-import c.f.b.c.k.a.rl2;
-import c.f.b.c.k.a.va;
-import c.f.b.c.k.a.wl2;
-import c.f.b.c.k.a.zk2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -77,7 +68,6 @@ import com.torlavel.voicetranslation.controller.ApplicationController;
 import com.torlavel.voicetranslation.livechat.livechatapprtc.ConnectActivity;
 import com.torlavel.voicetranslation.livechat.modelforlivetalk.CallerData;
 import com.torlavel.voicetranslation.livechat.modelforlivetalk.Users;
-import com.facebook.login.u;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -111,7 +101,7 @@ public class HomeFragment extends Fragment {
     public static ImageView ivCancel;
     public final int REQUEST_PERMISSION_CODE = 1000;
     public TextView tvAnimatedWait;
-    public k nativeAd;
+    public UnifiedNativeAd nativeAd;
     public ScrollView nativeContainer;
     public AlarmManager amDay;
     public boolean profileCreated = false;
@@ -1047,7 +1037,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -1060,66 +1050,47 @@ public class HomeFragment extends Fragment {
         Context context = getActivity();
         String adUnitId = getString(R.string.native_id);
         Preconditions.checkNotNull(context, "context cannot be null");
-        ll2 ll2 = wl2.j.b;
-        va va = new va();
-        km2 novon = (km2) new rl2(ll2, context, adUnitId, va).b(context, false);
-        k.a_2 listener = new k.a_2() {
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void d(k k) {
-                nativeAd = k;
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                nativeAd = ad;
                 if (nativeAd != null) {
                     CardView frameLayout = root.findViewById(R.id.ad_container);
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_layout, null);
-                    populateNativeAd(k, adView);
+                    populateNativeAd(ad, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
             }
         };
 
-        try {
-            novon.f8(new l5(listener));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to add google native ad listener", e);
-        }
+        loaderBuilder.forUnifiedNativeAd(listener);
 
-        c.f.b.c.a.c_2 build = new c.f.b.c.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void s(m var) {
+            public void onAdFailedToLoad(LoadAdError error) {
             }
 
             @Override
-            public void q(int var) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         };
 
-        try {
-            novon.h7(new rk2(build));
-        } catch (RemoteException e) {
-            u.d_2.G1("Failed to set AdListener.", e);
-        }
+        loaderBuilder.withAdListener(adListener);
 
-        c.f.b.c.a.d_2 adLoader = null;
-        try {
-            adLoader = new c.f.b.c.a.d_2(context, novon.u8());
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = loaderBuilder.build();
 
-        jo2 builder = new jo2();
-        builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        go2 request = new go2(builder);
+        AdRequest request = builder.build();
 
-        try {
-            adLoader.b.a8(zk2.a(adLoader.a, request));
-        } catch (RemoteException e) {
-            u.d_2.E1("Failed to load ad.", e);
-        }
+        adLoader.loadAd(request);
     }
 
-    private void populateNativeAd(k nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         TextView headline = adView.findViewById(R.id.ad_headline);
         TextView advertiser = adView.findViewById(R.id.ad_advertizer);
         TextView description = adView.findViewById(R.id.ad_body_text);
@@ -1133,40 +1104,40 @@ public class HomeFragment extends Fragment {
         adView.setMediaView((MediaView) adView.findViewById(R.id.media_view));
         adView.setCallToActionView(adView.findViewById(R.id.add_call_to_action));
         adView.setIconView(adView.findViewById(R.id.adv_icon));
-        ((MediaView) adView.getMediaView()).setMediaContent(nativeAd.f());
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((MediaView) adView.getMediaView()).setMediaContent(nativeAd.getMediaContent());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             adView.getBodyView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (((d5) nativeAd).c_4 == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((d5) nativeAd).c_4.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         adView.setNativeAd(nativeAd);
