@@ -9,9 +9,9 @@ import com.google.android.gms.ads.LoadAdError;
 public class RateUsAdListener extends AdListener {
     public final RateUsDialog owner;
 
-    public RateUsAdListener (RateUsDialog a)
+    public RateUsAdListener (RateUsDialog dialog)
     {
-        owner = a;
+        owner = dialog;
     }
     @Override
     public void onAdFailedToLoad(int error)

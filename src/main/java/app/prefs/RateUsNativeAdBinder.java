@@ -16,14 +16,14 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
- * Same binding as NativeAdBinder2, but the container is looked up in the rate-us dialog's own view
+ * Same binding as SettingsNativeAdBinder, but the container is looked up in the rate-us dialog's own view
  * tree.
  */
 public class RateUsNativeAdBinder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final RateUsDialog owner;
 
-    public RateUsNativeAdBinder(RateUsDialog binder) {
-        owner = binder;
+    public RateUsNativeAdBinder(RateUsDialog dialog) {
+        owner = dialog;
     }
 
     @Override

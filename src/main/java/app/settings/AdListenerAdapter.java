@@ -8,7 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
  * fragment argument is ignored.
  */
 public class AdListenerAdapter extends AdListener {
-    public AdListenerAdapter (SettingsFragment a)
+    public AdListenerAdapter (SettingsFragment fragment)
     {
     }
     @Override

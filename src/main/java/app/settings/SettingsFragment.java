@@ -93,7 +93,7 @@ public class SettingsFragment extends Fragment {
         String adUnitId = getString(R.string.native_id);
         Preconditions.checkNotNull(context, "context cannot be null");
         AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
-        NativeAdBinder2 adBinder = new NativeAdBinder2(this);
+        SettingsNativeAdBinder adBinder = new SettingsNativeAdBinder(this);
         loaderBuilder.forUnifiedNativeAd(adBinder);
         AdListenerAdapter adListener = new AdListenerAdapter(this);
         loaderBuilder.withAdListener(adListener);
@@ -114,7 +114,7 @@ public class SettingsFragment extends Fragment {
                 // On API 23 and above the toggle needs the draw-over-other-apps permission;
                 // without it the switch is forced off and the system settings screen opens with
                 // request code 2511.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(getActivity())) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + "com.torlavel.voicetranslation"));

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.settings.NativeAdBinder2;
+import app.settings.SettingsNativeAdBinder;
 import app.settings.SettingsFragment;
 
 import static android.os.Looper.getMainLooper;
@@ -57,7 +57,7 @@ public class AdsTest {
         ColorDrawable icon = new ColorDrawable(Color.RED);
         TestNativeAd full = new TestNativeAd("Headline", "Body text", "Advertiser", "Install", 4.5, icon,
                 new ColorDrawable(Color.BLUE));
-        new NativeAdBinder2(fragment).onUnifiedNativeAdLoaded(full);
+        new SettingsNativeAdBinder(fragment).onUnifiedNativeAdLoaded(full);
         assertSame(full, fragment.nativeAd);
         assertEquals(1, container.getChildCount());
         UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
@@ -71,7 +71,7 @@ public class AdsTest {
         assertSame(icon, ((ImageView) adView.getIconView()).getDrawable());
 
         // A second ad replaces the first; its missing assets are hidden but keep their space.
-        new NativeAdBinder2(fragment).onUnifiedNativeAdLoaded(new TestNativeAd("Only headline", null, null, null, null, null, null));
+        new SettingsNativeAdBinder(fragment).onUnifiedNativeAdLoaded(new TestNativeAd("Only headline", null, null, null, null, null, null));
         assertEquals(1, container.getChildCount());
         adView = (UnifiedNativeAdView) container.getChildAt(0);
         assertEquals("Only headline", ((TextView) adView.getHeadlineView()).getText().toString());

@@ -34,9 +34,8 @@ public class RatingActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        NativeExpressAdView adView=nativeExpressAdView;
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adView.loadAd(adRequestBuilder.build());
+        nativeExpressAdView.loadAd(adRequestBuilder.build());
 
     }
     @Override

@@ -19,11 +19,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  * Fills native_ad_layout with a loaded ad and puts it into the fragment's ad container, replacing
  * whatever was there.
  */
-public class NativeAdBinder2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class SettingsNativeAdBinder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final SettingsFragment owner;
 
-    public NativeAdBinder2(SettingsFragment binder) {
-        owner = binder;
+    public SettingsNativeAdBinder(SettingsFragment fragment) {
+        owner = fragment;
     }
 
     @Override
